@@ -1,0 +1,5 @@
+package com.fenrivex.showcase.android.migration;
+
+public interface MigrationSchema {
+    void migrate(MigrationSchemaProcessor processor);
+}
