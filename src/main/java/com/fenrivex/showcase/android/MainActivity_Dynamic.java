@@ -506,7 +506,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     Global_function.visibilityHide(rl_scanner);
                     doubleDrawerView.openInnerDrawer();
 
-                    Login.getInstance().handleView(token, MainActivity_Dynamic.this, doubleDrawerView);
+                    Login.getInstance().handleView(regId, MainActivity_Dynamic.this, doubleDrawerView);
                 } else if (search.equals(Global_function.getLanguageText(Commons.SUBSCRIPTIONS))) {
                     tv_header_title.setText(Global_function.getLanguageText(Commons.SUBSCRIPTIONS));
                     Global_function.visibilityHide(ll_search);
@@ -662,11 +662,13 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Request code 1002 must match the case in onRequestPermissionsResult, which starts the
-     * scanner once permission is granted.
+     * Starts the scanner when the camera is granted. Otherwise asks for it; request code 1002 must
+     * match the case in onRequestPermissionsResult, which starts the scanner once it is granted.
      */
     private void checkCameraPermission() {
-        if (!Global_function.checkStoragePermission(this)) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+            startScanner();
+        } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1002);
         }
     }

@@ -34,8 +34,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "fenrivex.db";
     /**
      * File operations use this absolute path, while the helper itself opens DB_NAME through the
-     * Context. Both must name the same file, or copyDataBase and deleteDb would touch a file the
-     * helper never opens.
+     * Context. Both must name the same file, so the constructor takes the folder from
+     * Context.getDatabasePath.
      */
     private static String DB_PATH = "/data/data/com.fenrivex.showcase.android/databases/";
     /**
@@ -212,6 +212,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);
         this.mycontext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

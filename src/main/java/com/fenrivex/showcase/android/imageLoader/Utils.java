@@ -56,8 +56,8 @@ public class Utils {
 
     public static String getProductType(String assetType, String viewType) {
         String productType;
-        // Any non-null view type forces "inapp", whatever the asset type.
-        if ((assetType != null && assetType.equals("purchase")) || viewType != null) {
+        // A non-null view type forces "inapp", unless the asset is sold by subscription.
+        if ((assetType != null && assetType.equals("purchase")) || (viewType != null && !"subscriptions".equals(assetType))) {
             productType = "inapp";
         }
         else {

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.fenrivex.showcase.android.databases.DatabaseHelper;
 import com.fenrivex.showcase.android.global.storage.KioskPreferences;
+import com.fenrivex.showcase.android.migration.MigrationTask;
 import com.fenrivex.showcase.android.serverHandler.ClientSSLSocketFactory;
 import com.fenrivex.showcase.android.serverHandler.JsonRequestHandler;
 
@@ -64,6 +65,8 @@ public class MyApplication extends MultiDexApplication {
                     .build();
 
             Realm.setDefaultConfiguration(config);
+            // Encrypts the documents that an older version stored in plain, once.
+            new MigrationTask(this, null).execute();
 
         } catch (IOException e) {
             Timber.e(MyApplication.class.getSimpleName(), e.getLocalizedMessage());
