@@ -895,7 +895,7 @@ public class Global_function {
     }
 
     public static File createBlurredFile(Documents_pojo documents_pojo) {
-        return new File(FileUtils.getPdfFilesDir(), documents_pojo.getDocument_title()+" blurred");
+        return new File(getBlurredPagePath(createFile(documents_pojo).getPath()));
     }
     public static File getFile(String documentPath) {
         return new File(FileUtils.getPdfFilesDir(), documentPath);

@@ -1,0 +1,20 @@
+// Stand-in for PSPDFKit's internal com.pspdfkit.framework.SimpleTextWatcher: a TextWatcher whose methods do nothing until overridden.
+package com.pspdfkit.framework;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public abstract class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
