@@ -916,12 +916,14 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
 
     /**
      * Resets the static fragment instances and starts a fresh MainActivity_Dynamic, which rebuilds
-     * its tabs from the database.
+     * its tabs from the database. This activity stops listening to billing first, so that the new
+     * one's billing connection does not rebuild this one with the new one's fragments.
      */
     public void restartMain() {
         Global_function.visibilityVisible(prgs_waiting);
         Global_function.visibilityHide(ll_dynamic);
         downloadingCancel();
+        billingProvider.removeListener(billingProviderListener);
         setFragmentsNull();
         Intent i = new Intent(this, MainActivity_Dynamic.class);
         startActivity(i);

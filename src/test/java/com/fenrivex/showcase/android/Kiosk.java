@@ -14,6 +14,8 @@ import com.fenrivex.showcase.android.adapter.NavigationMenuAdapter;
 import com.fenrivex.showcase.android.global.Global_function;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,7 @@ import stubserver.KioskServer;
 /** Drives the app as a user does: the server replacement, the drawer, Settings and restarts. */
 public final class Kiosk {
     private static KioskServer server;
+    private static ActivityController<MainActivity_Dynamic> current;
 
     private Kiosk() {
     }
@@ -62,9 +65,21 @@ public final class Kiosk {
 
     /** Starts the app as the launcher does. */
     public static MainActivity_Dynamic start() {
-        MainActivity_Dynamic activity = Robolectric.buildActivity(MainActivity_Dynamic.class).setup().get();
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_Dynamic.class));
+    }
+
+    /** Launches the main screen with the intent; a finished one is paused before and destroyed after, as the system does. */
+    private static MainActivity_Dynamic launch(Intent intent) {
+        ActivityController<MainActivity_Dynamic> finished = current != null && current.get().isFinishing() ? current : null;
+        if (finished != null) {
+            finished.pause();
+        }
+        current = Robolectric.buildActivity(MainActivity_Dynamic.class, intent).setup();
         idle();
-        return activity;
+        if (finished != null) {
+            finished.stop().destroy();
+        }
+        return current.get();
     }
 
     /** Clicks the drawer's entry with the given language key (such as "settings"). */
@@ -84,10 +99,7 @@ public final class Kiosk {
     /** The activity that the given one started when it restarted itself. */
     public static MainActivity_Dynamic restarted(MainActivity_Dynamic activity) {
         waitUntil("the main screen to restart", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        MainActivity_Dynamic next = Robolectric.buildActivity(MainActivity_Dynamic.class, intent).setup().get();
-        idle();
-        return next;
+        return launch(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Enters the server's address and a kiosk id in Settings and saves them, as a user does. */
