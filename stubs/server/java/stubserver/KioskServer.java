@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * GET  /kiosk/{kid}/collections/{cid}/sections/{sid}/documents/{did} {"document":...}
  * GET  /kiosk/{kid}/subscriptions                                  subscriptions.json
  * GET  /kiosk/{kid}/login?username=&amp;password=[&amp;device_token=]     {"member":...}, 401 when wrong
- * GET  /kiosk/{kid}/device?device_token=&amp;username=&amp;password=       links the token to the member, 401 when wrong
+ * GET  /kiosk/{kid}/device?device_token=&amp;username=&amp;password=       links the token to the member (recorded), 401 when wrong
  * GET  /kiosk/{kid}/access_tags                                    access_tags.json
  * GET  /kiosk/{kid}/search?q=                                      {"results":[...]} matching titles and descriptions
  * GET  /kiosk/{kid}/purchases?device_token=                        purchases recorded for the token
@@ -57,6 +57,7 @@ public class KioskServer {
     private final File dataDir;
     private final List<Map<String, String>> deviceTokens = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> purchases = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private final List<Map<String, String>> deviceLinks = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     private KioskServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -118,6 +119,15 @@ public class KioskServer {
     public List<Map<String, String>> getDeviceTokens() {
         synchronized (deviceTokens) {
             return new ArrayList<>(deviceTokens);
+        }
+    }
+
+    /**
+     * Device tokens linked to a member by GET /device, oldest first: maps of the sent parameters.
+     */
+    public List<Map<String, String>> getDeviceLinks() {
+        synchronized (deviceLinks) {
+            return new ArrayList<>(deviceLinks);
         }
     }
 
@@ -230,6 +240,7 @@ public class KioskServer {
                 member.addProperty("token", UUID.randomUUID().toString());
                 sendJson(exchange, 200, wrap("member", member));
             } else {
+                deviceLinks.add(params);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("member_id", member.get("id").getAsString());
                 answer.addProperty("device_token", params.getOrDefault("device_token", ""));

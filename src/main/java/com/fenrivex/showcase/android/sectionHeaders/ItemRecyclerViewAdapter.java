@@ -334,8 +334,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
                 if (Global_function.checkFileAvailableForDownloadOrNot(documents_pojo, activity, billingProvider))
                     downloadFunctionality(documents_pojo, progressBar, downloadOpen, imageView);
                 else {
-                    lastProductToBuyId = documents_pojo.getGp_product_id();
-                    billingProvider.getProductDetails(lastProductToBuyId, Utils.getProductType(documents_pojo.getPricingType(), documents_pojo.getGp_product_id()), productDetailsListener);
+                    tryToPurchase(documents_pojo);
                 }
             }
         }

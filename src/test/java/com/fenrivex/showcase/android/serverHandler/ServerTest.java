@@ -61,7 +61,7 @@ public class ServerTest {
         assertEquals("com.fenrivex.showcase.issue.blurred", blurred.getGp_product_id());
         assertEquals(List.of("sub-monthly"), db.getDocumentsForSearch("doc-sub").getSubscriptions_list());
         assertEquals(7, db.getNavigationMenu().size());
-        assertTrue(style(db, "tabs_background_color").equals("rgba(28, 52, 84, 1)"));
+        assertEquals("rgba(28, 52, 84, 1)", style(db, "tabs_background_color"));
         assertTrue(RealmController.getElementsJson("doc-free").isEmpty());
 
         // The collection refresh of DocumentsFragment: the collection's answer through UpdateCollectionParser.
