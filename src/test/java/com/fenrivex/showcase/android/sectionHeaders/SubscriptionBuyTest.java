@@ -51,8 +51,7 @@ public class SubscriptionBuyTest {
         RecordingStore store = new RecordingStore();
         BillingClient.store = store;
         MainActivity_Dynamic activity = Kiosk.synced();
-        // The magazines tab's list, wherever the tab's fragment placed it.
-        View list = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        View list = activity.findViewById(R.id.frame_container);
         Kiosk.waitUntil("the cell of doc-sub", () -> cell(list, "Subscriber Issue") != null);
         View cell = cell(list, "Subscriber Issue");
 
