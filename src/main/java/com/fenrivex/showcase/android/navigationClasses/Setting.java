@@ -171,12 +171,16 @@ public class Setting implements View.OnClickListener {
 
     /**
      * Forgets the server and kiosk, deletes the downloaded documents and the kiosk's stored
-     * content, and restarts the main screen, which then has no kiosk to show.
+     * content, and restarts the main screen, which then has no kiosk to show. The bundled
+     * database's menu comes back, so that a server can be set again.
      */
     private void reset() {
         Global_function.clearServerSharedPref();
         Global_function.clearAllDataFromLocal();
         Global_function.deleteAllDataFromAllTables(activity);
+        for (String menu : new String[]{"settings", "synchronize", "scan_code"}) {
+            MyApplication.getInstance().getDatabase().addMenusNavigation(menu);
+        }
         Global_function.visibilityHide(tv_save);
         ((MainActivity_Dynamic) activity).restartMain();
     }
