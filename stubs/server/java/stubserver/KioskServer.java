@@ -58,6 +58,7 @@ public class KioskServer {
     private final List<Map<String, String>> deviceTokens = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> purchases = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> deviceLinks = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private KioskServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -140,7 +141,18 @@ public class KioskServer {
         }
     }
 
+    /**
+     * Every request received, oldest first, as its method and URI (such as
+     * "GET /kiosk/demo/purchases?device_token=t").
+     */
+    public List<String> getRequests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         try {
             String base = baseUrl(exchange);
             String[] parts = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/+");
