@@ -63,8 +63,19 @@ public final class Kiosk {
         }
     }
 
-    /** Starts the app as the launcher does. */
+    /**
+     * Starts the app as the launcher does. A main screen still running (the app was closed since,
+     * or an earlier test left it) is ended first, as the system does.
+     */
     public static MainActivity_Dynamic start() {
+        if (current != null && !current.get().isDestroyed()) {
+            try {
+                current.pause().stop().destroy();
+            } catch (IllegalStateException e) {
+                // Left by an earlier test: onDestroy ran, but its window went with that test.
+            }
+        }
+        current = null;
         return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_Dynamic.class));
     }
 
@@ -122,5 +133,36 @@ public final class Kiosk {
             throw new AssertionError(e);
         }
         return restarted(activity);
+    }
+
+    /** Waits until the activity shows a view with the given id, and returns it. */
+    public static <T extends View> T waitForView(android.app.Activity activity, int id) {
+        waitUntil("view " + activity.getResources().getResourceEntryName(id), () -> activity.findViewById(id) != null);
+        return activity.findViewById(id);
+    }
+
+    /** Another server replacement, on a copy of the data in folder whose kiosk.json edit changes. */
+    public static KioskServer serverWith(java.io.File folder, java.util.function.Consumer<com.google.gson.JsonObject> edit)
+            throws IOException {
+        java.nio.file.Path from = java.nio.file.Paths.get(KioskServer.DEFAULT_DATA_DIR);
+        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
+                java.nio.file.Path to = folder.toPath().resolve(from.relativize(path).toString());
+                if (!java.nio.file.Files.exists(to)) {
+                    java.nio.file.Files.copy(path, to);
+                }
+            }
+        }
+        java.nio.file.Path kioskJson = folder.toPath().resolve("kiosk.json");
+        com.google.gson.JsonObject kiosk = com.google.gson.JsonParser.parseString(
+                new String(java.nio.file.Files.readAllBytes(kioskJson), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(kiosk);
+        java.nio.file.Files.write(kioskJson, kiosk.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return KioskServer.start(0, folder);
+    }
+
+    /** The server replacement's address, such as http://127.0.0.1:41234. */
+    public static String baseUrl() {
+        return server().getBaseUrl();
     }
 }
