@@ -20,6 +20,7 @@ import com.fenrivex.showcase.android.global.utils.FileUtils;
 import com.fenrivex.showcase.android.java.MyApplication;
 import com.fenrivex.showcase.android.pojo.Documents_pojo;
 import com.fenrivex.showcase.android.pspdfkit.PsdpdfKit;
+import com.fenrivex.showcase.android.pspdfkit.PspdfFragment;
 import com.fenrivex.showcase.android.push_notification.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -115,8 +116,13 @@ public class DrawerTest {
         Documents_pojo document = reader.getParcelableExtra(Commons.DOCUMENTS);
         assertEquals("doc-free", document.getDocument_id());
         assertEquals(new File(FileUtils.getPdfFilesDir(), "doc-free").getPath(), document.getPdf_path());
-        // The reader, launched as the system would, then left with Back.
+        // The reader, launched as the system would, shows the file without a download; then Back.
+        long downloads = Kiosk.server().getRequests().stream().filter(("GET " + pdf.getPath())::equals).count();
         ActivityController<PsdpdfKit> opened = Robolectric.buildActivity(PsdpdfKit.class, reader).setup();
+        PspdfFragment shown = (PspdfFragment) opened.get().getSupportFragmentManager().findFragmentById(R.id.frame_containers);
+        Kiosk.waitUntil("the downloaded document", () -> HomeScreenTest.document(shown) != null);
+        assertEquals(3, HomeScreenTest.document(shown).getPageCount());
+        assertEquals(downloads, Kiosk.server().getRequests().stream().filter(("GET " + pdf.getPath())::equals).count());
         opened.get().onBackPressed();
         assertTrue(opened.get().isFinishing());
         opened.pause().stop().destroy();

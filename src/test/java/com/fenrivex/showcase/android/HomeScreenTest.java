@@ -238,7 +238,8 @@ public class HomeScreenTest {
         return cells;
     }
 
-    private static PdfDocument document(PspdfFragment reader) {
+    /** The document the reader shows, or null while it has none. */
+    static PdfDocument document(PspdfFragment reader) {
         Fragment pdf = reader.getChildFragmentManager().findFragmentById(R.id.fragmentcontainer);
         return pdf instanceof PdfFragment ? ((PdfFragment) pdf).getDocument() : null;
     }
