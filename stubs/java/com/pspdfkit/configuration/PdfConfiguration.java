@@ -31,6 +31,11 @@ public class PdfConfiguration {
     }
 
     @NonNull
+    public PageLayoutMode getLayoutMode() {
+        return layoutMode;
+    }
+
+    @NonNull
     public List<AnnotationType> getExcludedAnnotationTypes() {
         return Collections.unmodifiableList(excludedAnnotationTypes);
     }

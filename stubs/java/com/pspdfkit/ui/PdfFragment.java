@@ -209,6 +209,11 @@ public class PdfFragment extends Fragment {
         }
     }
 
+    @Nullable
+    public PdfConfiguration getConfiguration() {
+        return configuration;
+    }
+
     /**
      * @return the loaded document, or null while none is loaded
      */

@@ -1,0 +1,215 @@
+package com.fenrivex.showcase.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fenrivex.showcase.android.global.utils.FileUtils;
+import com.fenrivex.showcase.android.pspdfkit.PsdpdfKit;
+import com.fenrivex.showcase.android.pspdfkit.PspdfFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.KioskServer;
+
+/** Issue 12: the documents tab, downloads, purchases, access tags and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationsTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void documentsTabListsItsSectionsAndPullDownRefreshesATitle() throws Exception {
+        File data = temp.newFolder("data");
+        for (Path file : Files.walk(Paths.get("stubs/server/data")).toArray(Path[]::new)) {
+            Path target = data.toPath().resolve(Paths.get("stubs/server/data").relativize(file).toString());
+            if (!Files.isDirectory(file)) {
+                Files.createDirectories(target.getParent());
+                Files.copy(file, target);
+            }
+        }
+        KioskServer server = KioskServer.start(0, data);
+        try {
+            MainActivity_Dynamic start = Kiosk.start();
+            Kiosk.saveSettings(start, server.getBaseUrl(), server.getKioskId());
+            MainActivity_Dynamic a = Kiosk.restarted(start);
+            assertEquals(Arrays.asList("Latest issues", "Specials"), sectionTitles(a));
+
+            View free = cell(a, "Spring Edition");
+            assertEquals(Arrays.asList("Download"), buttons(free));
+            Kiosk.waitUntil("the cover", () -> cover(free) != null);
+            assertEquals("doc-free".hashCode() & 0xffffff, cover(free).getPixel(20, cover(free).getHeight() - 1) & 0xffffff);
+            assertEquals(Arrays.asList("€2.99"), buttons(cell(a, "Premium Issue")));
+            assertEquals(Arrays.asList("€4.99"), buttons(cell(a, "Subscriber Issue")));
+            assertEquals(Arrays.asList("€1.99", "Preview"), buttons(cell(a, "Preview Special")));
+            assertEquals(Arrays.asList("Download"), buttons(cell(a, "Members Special")));
+
+            Path kiosk = data.toPath().resolve("kiosk.json");
+            Files.write(kiosk, new String(Files.readAllBytes(kiosk), StandardCharsets.UTF_8)
+                    .replace("\"title\": \"Spring Edition\"", "\"title\": \"Spring Edition, revised\"")
+                    .getBytes(StandardCharsets.UTF_8));
+            SwipeRefreshLayout swipe = a.findViewById(R.id.swiperefresh);
+            swipe.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            Kiosk.waitUntil("the refreshed title", () -> findCell(a, "Spring Edition, revised") != null);
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void downloadingAFreeDocumentStoresItEncryptedAndOpensItInTheReader() throws Exception {
+        MainActivity_Dynamic a = Kiosk.synced();
+        View free = cell(a, "Spring Edition");
+        ProgressBar progress = free.findViewById(R.id.pb_normal);
+        free.findViewById(R.id.tv_layout_download).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        reader(a);
+        PspdfFragment reader = PspdfFragment.getInstancePspdf();
+        assertEquals(100, progress.getProgress());
+        byte[] served = served("/pdf/doc-free-full.pdf");
+        byte[] stored = Files.readAllBytes(new File(FileUtils.getPdfFilesDir(), "doc-free").toPath());
+        assertEquals(served.length + 16, stored.length);
+        assertFalse(Arrays.equals(served, Arrays.copyOfRange(stored, 16, stored.length)));
+        assertEquals("Spring Edition", ((TextView) reader.getView().findViewById(R.id.tv_pspdf_title)).getText().toString());
+        assertEquals(3, ((ViewGroup) ((ViewGroup) reader.getView().findViewById(R.id.thumbnailBar)).getChildAt(0)).getChildCount());
+        assertEquals(0, reader.fragment.getPageIndex());
+        assertTrue(reader.fragment.getDocument().getPageText(0).contains("aurora"));
+    }
+    // --- helpers: the reader
+
+    private static final List<ActivityController<PsdpdfKit>> READERS = new ArrayList<>();
+
+    @After
+    public void closeReaders() {
+        for (ActivityController<PsdpdfKit> reader : READERS) {
+            reader.pause().stop().destroy();
+        }
+        READERS.clear();
+    }
+
+    /** The reader that the given activity started, built as the system does once its document is loaded. */
+    static ActivityController<PsdpdfKit> reader(android.app.Activity from) {
+        Kiosk.waitUntil("the reader to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(PsdpdfKit.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PsdpdfKit> reader = Robolectric.buildActivity(PsdpdfKit.class, intent).setup();
+        READERS.add(reader);
+        Kiosk.waitUntil("the document", () -> PspdfFragment.getInstancePspdf().fragment != null
+                && PspdfFragment.getInstancePspdf().fragment.getDocument() != null);
+        return reader;
+    }
+
+    static byte[] served(String path) throws Exception {
+        try (InputStream in = new URL(Kiosk.server().getBaseUrl() + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    // --- helpers: the documents list as a user sees it
+
+    static RecyclerView sections(MainActivity_Dynamic a) {
+        RecyclerView sections = a.findViewById(R.id.sectioned_recycler_view);
+        Kiosk.waitUntil("the sections", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0
+                && sections.getChildCount() > 0);
+        return sections;
+    }
+
+    static List<String> sectionTitles(MainActivity_Dynamic a) {
+        RecyclerView sections = sections(a);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < sections.getAdapter().getItemCount(); i++) {
+            sections.scrollToPosition(i);
+            Kiosk.idle();
+            View row = sections.getLayoutManager().findViewByPosition(i);
+            titles.add(((TextView) row.findViewById(R.id.tv_section_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The cell of the document with this title, scrolled into view. */
+    static View cell(MainActivity_Dynamic a, String title) {
+        View cell = findCell(a, title);
+        if (cell == null) {
+            fail("no document " + title);
+        }
+        return cell;
+    }
+
+    static View findCell(MainActivity_Dynamic a, String title) {
+        RecyclerView sections = sections(a);
+        for (int i = 0; i < sections.getAdapter().getItemCount(); i++) {
+            sections.scrollToPosition(i);
+            Kiosk.idle();
+            View row = sections.getLayoutManager().findViewByPosition(i);
+            if (row == null) {
+                continue;
+            }
+            RecyclerView documents = row.findViewById(R.id.rv_section_documents);
+            for (int j = 0; j < documents.getAdapter().getItemCount(); j++) {
+                documents.scrollToPosition(j);
+                Kiosk.idle();
+                View item = documents.getLayoutManager().findViewByPosition(j);
+                TextView text = item == null ? null : item.findViewById(R.id.tv_layout_title);
+                if (text != null && text.getText().toString().equals(title)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The labels of the cell's visible buttons, in their order. */
+    static List<String> buttons(View cell) {
+        List<String> labels = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_layout_download, R.id.tv_layout_preview, R.id.tv_layout_delete, R.id.tv_layouts_delete}) {
+            TextView button = cell.findViewById(id);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                labels.add(button.getText().toString());
+            }
+        }
+        return labels;
+    }
+
+    static Bitmap cover(View cell) {
+        ImageView cover = cell.findViewById(R.id.iv_layout1_cover);
+        return cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() > 40
+                ? ((BitmapDrawable) cover.getDrawable()).getBitmap() : null;
+    }
+}
