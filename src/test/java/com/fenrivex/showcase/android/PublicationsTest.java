@@ -2,16 +2,19 @@ package com.fenrivex.showcase.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,10 +22,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStore;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.fenrivex.showcase.android.global.utils.FileUtils;
+import com.fenrivex.showcase.android.java.MyApplication;
+import com.fenrivex.showcase.android.push_notification.MyFirebaseMessagingService;
 import com.fenrivex.showcase.android.pspdfkit.PsdpdfKit;
 import com.fenrivex.showcase.android.pspdfkit.PspdfFragment;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -43,6 +54,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.KioskServer;
 
@@ -112,6 +124,135 @@ public class PublicationsTest {
         assertEquals(0, reader.fragment.getPageIndex());
         assertTrue(reader.fragment.getDocument().getPageText(0).contains("aurora"));
     }
+    @Test
+    public void aPricedDocumentStaysLockedUntilPaidThenIsReportedDownloadedAndOpened() throws Exception {
+        MainActivity_Dynamic a = Kiosk.synced();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("reader-priced");
+        TextView price = cell(a, "Premium Issue").findViewById(R.id.tv_layout_download);
+        assertEquals("€2.99", price.getText().toString());
+        price.performClick();
+        Kiosk.idle();
+        assertEquals(Arrays.asList("€2.99"), buttons(cell(a, "Premium Issue")));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(new File(FileUtils.getPdfFilesDir(), "doc-premium").exists());
+
+        BillingClient.store = new PaidStore();
+        cell(a, "Premium Issue").findViewById(R.id.tv_layout_download).performClick();
+        Kiosk.waitUntil("the purchase report", () -> purchases("reader-priced").size() == 1);
+        assertEquals("com.fenrivex.showcase.issue.premium", purchases("reader-priced").get(0).get("product_id"));
+        assertTrue(MyApplication.getInstance().getDatabase().isInAppPurchase("com.fenrivex.showcase.issue.premium"));
+        Kiosk.waitUntil("the download button", () -> buttons(cell(a, "Premium Issue")).equals(Arrays.asList("Download")));
+        cell(a, "Premium Issue").findViewById(R.id.tv_layout_download).performClick();
+        reader(a);
+        assertTrue(PspdfFragment.getInstancePspdf().fragment.getDocument().getPageText(1).contains("hematite"));
+    }
+
+    @After
+    public void unpaid() {
+        BillingClient.store = new PlayStore();
+    }
+
+    /** The store as a paying user meets it: the purchase flow ends bought, and the purchase stays owned. */
+    static class PaidStore extends PlayStore {
+        private final List<Purchase> owned = new ArrayList<>();
+
+        @Override
+        public List<Purchase> launchBillingFlow(Activity activity, SkuDetails skuDetails) {
+            try {
+                owned.add(new Purchase("{\"productId\":\"" + skuDetails.getSku() + "\",\"orderId\":\"order-" + skuDetails.getSku()
+                        + "\",\"purchaseToken\":\"token\",\"purchaseState\":1,\"acknowledged\":false}", ""));
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+            return new ArrayList<>(owned);
+        }
+
+        @Override
+        public List<Purchase> purchases(String skuType) {
+            return skuType.equals(BillingClient.SkuType.INAPP) ? new ArrayList<>(owned) : new ArrayList<>();
+        }
+
+        @Override
+        public int acknowledge(String purchaseToken) {
+            return BillingClient.BillingResponseCode.OK;
+        }
+    }
+
+    static List<Map<String, String>> purchases(String deviceToken) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> purchase : Kiosk.server().getPurchases()) {
+            if (deviceToken.equals(purchase.get("device_token"))) {
+                found.add(purchase);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aBlurredDocumentShowsThePaywallOnItsPremiumPagesUntilPaidThenTheFullFile() {
+        MainActivity_Dynamic a = Kiosk.synced();
+        cell(a, "Preview Special").findViewById(R.id.tv_layout_preview).performClick();
+        reader(a);
+        PspdfFragment reader = PspdfFragment.getInstancePspdf();
+        assertTrue(reader.fragment.getDocument().getPageText(0).contains("quartz"));
+        assertTrue(reader.fragment.getDocument().getPageText(1).contains("full edition"));
+        ViewGroup paywall = reader.getView().findViewById(R.id.ll_blurred);
+        assertEquals(View.GONE, paywall.getVisibility());
+
+        reader.fragment.setPageIndex(1);
+        assertEquals(View.VISIBLE, paywall.getVisibility());
+        assertEquals(1, paywall.getChildCount());
+        TextView price = paywall.findViewById(R.id.btn_price);
+        assertEquals("€1.99", price.getText().toString());
+
+        BillingClient.store = new PaidStore();
+        price.performClick();
+        Kiosk.waitUntil("the full file", () -> PspdfFragment.getInstancePspdf().fragment.getDocument() != null
+                && PspdfFragment.getInstancePspdf().fragment.getDocument().getPageText(1).contains("resin"));
+        assertEquals(View.GONE, paywall.getVisibility());
+    }
+
+    @Test
+    public void aTaggedDocumentIsRestrictedUntilAMemberWithTheTagLogsIn() {
+        MainActivity_Dynamic a = Kiosk.synced();
+        cell(a, "Members Special").findViewById(R.id.tv_layout_download).performClick();
+        Kiosk.idle();
+        AlertDialog restriction = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(restriction.isShowing());
+        assertEquals("Access restricted!", shadowOf(restriction).getTitle().toString());
+        restriction.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        Kiosk.menu(a, "login");
+        ((EditText) a.findViewById(R.id.et_login_username)).setText("reader");
+        ((EditText) a.findViewById(R.id.et_login_password)).setText("secret");
+        a.findViewById(R.id.btn_login).performClick();
+        MainActivity_Dynamic member = Kiosk.restarted(a);
+        cell(member, "Members Special").findViewById(R.id.tv_layout_download).performClick();
+        reader(member);
+        assertTrue(PspdfFragment.getInstancePspdf().fragment.getDocument().getPageText(0).contains("nomad"));
+    }
+
+    @Test
+    public void deletingADownloadedDocumentAsksAndRemovesItsFile() {
+        MainActivity_Dynamic a = Kiosk.synced();
+        cell(a, "Spring Edition").findViewById(R.id.tv_layout_download).performClick();
+        reader(a);
+        closeReaders();
+        File file = new File(FileUtils.getPdfFilesDir(), "doc-free");
+        assertTrue(file.exists());
+        Kiosk.waitUntil("the delete button", () -> buttons(cell(a, "Spring Edition")).equals(Arrays.asList("Delete")));
+
+        cell(a, "Spring Edition").findViewById(R.id.tv_layout_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete Publication", shadowOf(confirm).getTitle().toString());
+        assertTrue(file.exists());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Kiosk.idle();
+        assertFalse(file.exists());
+        Kiosk.waitUntil("the download button", () -> buttons(cell(a, "Spring Edition")).equals(Arrays.asList("Download")));
+    }
+
     // --- helpers: the reader
 
     private static final List<ActivityController<PsdpdfKit>> READERS = new ArrayList<>();

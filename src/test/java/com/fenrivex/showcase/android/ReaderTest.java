@@ -18,10 +18,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrivex.showcase.android.pspdfkit.PdfTextExtraction;
+import com.fenrivex.showcase.android.global.Global_function;
+import com.fenrivex.showcase.android.global.utils.FileUtils;
+import com.pspdfkit.PSPDFKit;
 import com.pspdfkit.configuration.page.PageLayoutMode;
+import com.pspdfkit.document.PdfDocument;
 import com.pspdfkit.ui.PdfFragment;
 import com.fenrivex.showcase.android.pspdfkit.PsdpdfKit;
 import com.fenrivex.showcase.android.pspdfkit.PspdfFragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +38,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.time.Duration;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Issue 12's reader jobs and issue 5's and 6's reader tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +56,7 @@ public class ReaderTest {
     @After
     public void closeReaders() {
         new PublicationsTest().closeReaders();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -132,8 +149,69 @@ public class ReaderTest {
         assertTrue(controller.get().isFinishing());
     }
 
-    static ActivityController<PsdpdfKit> openFreeDocument() {
+    @Test
+    public void aDocumentviewTabReadsItsDocumentInsideTheTab() {
         MainActivity_Dynamic a = Kiosk.synced();
+        ((ViewGroup) a.findViewById(R.id.ll_dynamic_tabs)).getChildAt(1).performClick();
+        Kiosk.waitUntil("the tab's document", () -> PspdfFragment.getInstanceTab().fragment != null
+                && PspdfFragment.getInstanceTab().fragment.getDocument() != null);
+        PspdfFragment reader = PspdfFragment.getInstanceTab();
+        assertEquals(reader.getView(), ((ViewGroup) a.findViewById(R.id.frame_container)).getChildAt(0));
+        assertEquals("Reader Guide", ((TextView) reader.getView().findViewById(R.id.tv_pspdf_title)).getText().toString());
+        assertEquals(View.GONE, reader.getView().findViewById(R.id.fa_pdf_cross).getVisibility());
+        assertEquals(3, reader.fragment.getDocument().getPageCount());
+        assertTrue(reader.fragment.getDocument().getPageText(0).contains("turquoise"));
+    }
+
+    @Test
+    public void withoutALicenceTheReopenedDocumentGetsNoPublisherHotspots() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        MainActivity_Dynamic a = Kiosk.synced();
+        ActivityController<PsdpdfKit> first = openFreeDocument(a);
+        Kiosk.waitUntil("the document's hotspots", () -> !Global_function.getElementList(2, "doc-free").isEmpty());
+        first.get().onBackPressed();
+        new PublicationsTest().closeReaders();
+
+        PublicationsTest.cell(a, "Spring Edition").findViewById(R.id.iv_layout1_cover).performClick();
+        PublicationsTest.reader(a);
+        PdfDocument document = PspdfFragment.getInstancePspdf().fragment.getDocument();
+        Kiosk.idle();
+        assertTrue(PSPDFKit.getLicenseFeatures().isEmpty());
+        for (int page = 0; page < document.getPageCount(); page++) {
+            assertEquals(0, document.getAnnotationProvider().getAnnotations(page).size());
+        }
+    }
+
+    @Test
+    public void aFileEncryptedUnderAnotherKeyFailsToLoadAndIsDownloadedAgain() throws Exception {
+        byte[] served = PublicationsTest.served("/pdf/doc-free-full.pdf");
+        byte[] key = new byte[32];
+        byte[] iv = new byte[16];
+        new SecureRandom().nextBytes(key);
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        File file = new File(FileUtils.getPdfFilesDir(), "doc-free");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(iv);
+            out.write(cipher.doFinal(served));
+        }
+        byte[] foreign = Files.readAllBytes(file.toPath());
+
+        MainActivity_Dynamic a = Kiosk.synced();
+        assertEquals(Arrays.asList("Delete"), PublicationsTest.buttons(PublicationsTest.cell(a, "Spring Edition")));
+        PublicationsTest.cell(a, "Spring Edition").findViewById(R.id.iv_layout1_cover).performClick();
+        PublicationsTest.reader(a);
+        assertEquals(3, PspdfFragment.getInstancePspdf().fragment.getDocument().getPageCount());
+        assertTrue(PspdfFragment.getInstancePspdf().fragment.getDocument().getPageText(0).contains("aurora"));
+        assertFalse(Arrays.equals(foreign, Files.readAllBytes(file.toPath())));
+    }
+
+    static ActivityController<PsdpdfKit> openFreeDocument() {
+        return openFreeDocument(Kiosk.synced());
+    }
+
+    static ActivityController<PsdpdfKit> openFreeDocument(MainActivity_Dynamic a) {
         PublicationsTest.cell(a, "Spring Edition").findViewById(R.id.tv_layout_download).performClick();
         return PublicationsTest.reader(a);
     }

@@ -606,12 +606,13 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
     }
 
     /**
-     * Does nothing unless hasPurchased found a matching subscription and set PRODUCT_ID. A priced
+     * Does nothing unless the document has a price or hasPurchased found a matching subscription
+     * and set PRODUCT_ID. A priced
      * document buys its own product id with the type from Utils.getProductType; otherwise the
      * subscription is bought as SUBS. The purchase itself starts in productDetailsListener.
      */
     private final View.OnClickListener priceButtonListener = v -> {
-        if (Global_function.getValue(PRODUCT_ID)) {
+        if (Global_function.getValue(documents_pojo.getPrice()) || Global_function.getValue(PRODUCT_ID)) {
             String productType = Utils.getProductType(documents_pojo.getPricingType(), documents_pojo.getGp_product_id());
             if (Global_function.getValue(documents_pojo.getPrice())) {
                 lastProductToBuyId = documents_pojo.getGp_product_id();
