@@ -124,6 +124,7 @@ public class PublicationsTest {
         assertEquals(0, reader.fragment.getPageIndex());
         assertTrue(reader.fragment.getDocument().getPageText(0).contains("aurora"));
     }
+
     @Test
     public void aPricedDocumentStaysLockedUntilPaidThenIsReportedDownloadedAndOpened() throws Exception {
         MainActivity_Dynamic a = Kiosk.synced();
@@ -147,47 +148,6 @@ public class PublicationsTest {
         assertTrue(PspdfFragment.getInstancePspdf().fragment.getDocument().getPageText(1).contains("hematite"));
     }
 
-    @After
-    public void unpaid() {
-        BillingClient.store = new PlayStore();
-    }
-
-    /** The store as a paying user meets it: the purchase flow ends bought, and the purchase stays owned. */
-    static class PaidStore extends PlayStore {
-        private final List<Purchase> owned = new ArrayList<>();
-
-        @Override
-        public List<Purchase> launchBillingFlow(Activity activity, SkuDetails skuDetails) {
-            try {
-                owned.add(new Purchase("{\"productId\":\"" + skuDetails.getSku() + "\",\"orderId\":\"order-" + skuDetails.getSku()
-                        + "\",\"purchaseToken\":\"token\",\"purchaseState\":1,\"acknowledged\":false}", ""));
-            } catch (JSONException e) {
-                throw new AssertionError(e);
-            }
-            return new ArrayList<>(owned);
-        }
-
-        @Override
-        public List<Purchase> purchases(String skuType) {
-            return skuType.equals(BillingClient.SkuType.INAPP) ? new ArrayList<>(owned) : new ArrayList<>();
-        }
-
-        @Override
-        public int acknowledge(String purchaseToken) {
-            return BillingClient.BillingResponseCode.OK;
-        }
-    }
-
-    static List<Map<String, String>> purchases(String deviceToken) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> purchase : Kiosk.server().getPurchases()) {
-            if (deviceToken.equals(purchase.get("device_token"))) {
-                found.add(purchase);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void aBlurredDocumentShowsThePaywallOnItsPremiumPagesUntilPaidThenTheFullFile() {
         MainActivity_Dynamic a = Kiosk.synced();
@@ -199,7 +159,7 @@ public class PublicationsTest {
         ViewGroup paywall = reader.getView().findViewById(R.id.ll_blurred);
         assertEquals(View.GONE, paywall.getVisibility());
 
-        reader.fragment.setPageIndex(1);
+        ((ViewGroup) ((ViewGroup) reader.getView().findViewById(R.id.thumbnailBar)).getChildAt(0)).getChildAt(1).performClick();
         assertEquals(View.VISIBLE, paywall.getVisibility());
         assertEquals(1, paywall.getChildCount());
         TextView price = paywall.findViewById(R.id.btn_price);
@@ -253,12 +213,54 @@ public class PublicationsTest {
         Kiosk.waitUntil("the download button", () -> buttons(cell(a, "Spring Edition")).equals(Arrays.asList("Download")));
     }
 
+    @After
+    public void leave() {
+        closeReaders();
+        BillingClient.store = new PlayStore();
+    }
+
+    /** The store as a paying user meets it: the purchase flow ends bought, and the purchase stays owned. */
+    static class PaidStore extends PlayStore {
+        private final List<Purchase> owned = new ArrayList<>();
+
+        @Override
+        public List<Purchase> launchBillingFlow(Activity activity, SkuDetails skuDetails) {
+            try {
+                owned.add(new Purchase("{\"productId\":\"" + skuDetails.getSku() + "\",\"orderId\":\"order-" + skuDetails.getSku()
+                        + "\",\"purchaseToken\":\"token\",\"purchaseState\":1,\"acknowledged\":false}", ""));
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+            return new ArrayList<>(owned);
+        }
+
+        @Override
+        public List<Purchase> purchases(String skuType) {
+            return skuType.equals(BillingClient.SkuType.INAPP) ? new ArrayList<>(owned) : new ArrayList<>();
+        }
+
+        @Override
+        public int acknowledge(String purchaseToken) {
+            return BillingClient.BillingResponseCode.OK;
+        }
+    }
+
+    static List<Map<String, String>> purchases(String deviceToken) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> purchase : Kiosk.server().getPurchases()) {
+            if (deviceToken.equals(purchase.get("device_token"))) {
+                found.add(purchase);
+            }
+        }
+        return found;
+    }
+
     // --- helpers: the reader
 
     private static final List<ActivityController<PsdpdfKit>> READERS = new ArrayList<>();
 
-    @After
-    public void closeReaders() {
+    /** Leaves the readers a test opened, as the system ends them. */
+    static void closeReaders() {
         for (ActivityController<PsdpdfKit> reader : READERS) {
             reader.pause().stop().destroy();
         }
@@ -266,7 +268,7 @@ public class PublicationsTest {
     }
 
     /** The reader that the given activity started, built as the system does once its document is loaded. */
-    static ActivityController<PsdpdfKit> reader(android.app.Activity from) {
+    static ActivityController<PsdpdfKit> reader(Activity from) {
         Kiosk.waitUntil("the reader to start", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(PsdpdfKit.class.getName(), intent.getComponent().getClassName());

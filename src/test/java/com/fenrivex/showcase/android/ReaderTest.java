@@ -54,8 +54,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class ReaderTest {
 
     @After
-    public void closeReaders() {
-        new PublicationsTest().closeReaders();
+    public void leave() {
+        PublicationsTest.closeReaders();
         RxJavaPlugins.reset();
     }
 
@@ -87,17 +87,17 @@ public class ReaderTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(String.valueOf(i + 1), ((TextView) ((ViewGroup) pages.getChildAt(i)).getChildAt(1)).getText().toString());
         }
-        pages.getChildAt(2).performClick();
-        assertEquals(2, reader.fragment.getPageIndex());
+        pages.getChildAt(0).performClick();
+        assertEquals(0, reader.fragment.getPageIndex());
         assertFalse(grid.isShown());
 
         reader.getView().findViewById(R.id.fa_pdf_search).performClick();
         ViewGroup search = reader.getView().findViewById(R.id.modularSearchView);
-        ((EditText) search.getChildAt(0)).setText("basalt");
+        ((EditText) search.getChildAt(0)).setText("cobalt");
         ViewGroup hits = (ViewGroup) ((ScrollView) search.getChildAt(1)).getChildAt(0);
         assertEquals(1, hits.getChildCount());
         hits.getChildAt(0).performClick();
-        assertEquals(1, reader.fragment.getPageIndex());
+        assertEquals(2, reader.fragment.getPageIndex());
         assertFalse(search.isShown());
     }
 
@@ -105,7 +105,7 @@ public class ReaderTest {
     public void outlineAndPageTextOpenAndCloseAndBackClosesTheReader() {
         ActivityController<PsdpdfKit> controller = openFreeDocument();
         PspdfFragment reader = PspdfFragment.getInstancePspdf();
-        reader.fragment.setPageIndex(2);
+        ((ViewGroup) ((ViewGroup) reader.getView().findViewById(R.id.thumbnailBar)).getChildAt(0)).getChildAt(2).performClick();
 
         reader.getView().findViewById(R.id.openOutlineButton).performClick();
         View outline = reader.getView().findViewById(R.id.outlineView);
@@ -120,10 +120,11 @@ public class ReaderTest {
         assertEquals("Spring Edition", ((TextView) textView.findViewById(R.id.tv_pdf_text_title)).getText().toString());
         TextView body = textView.findViewById(R.id.tv_pdf_text);
         assertTrue(body.getText().toString().contains("cobalt"));
+        assertFalse(body.getText().toString().contains("aurora"));
         textView.findViewById(R.id.iv_pdf_increase).performClick();
-        assertEquals(27f, body.getTextSize(), 0.01f);
+        assertEquals(27 * body.getResources().getDisplayMetrics().scaledDensity, body.getTextSize(), 0.01f);
         textView.findViewById(R.id.iv_pdf_decrease).performClick();
-        assertEquals(18f, body.getTextSize(), 0.01f);
+        assertEquals(18 * body.getResources().getDisplayMetrics().scaledDensity, body.getTextSize(), 0.01f);
         textView.findViewById(R.id.tv_pdf_text_cross).performClick();
         assertTrue(textView.isFinishing());
 
@@ -170,7 +171,7 @@ public class ReaderTest {
         ActivityController<PsdpdfKit> first = openFreeDocument(a);
         Kiosk.waitUntil("the document's hotspots", () -> !Global_function.getElementList(2, "doc-free").isEmpty());
         first.get().onBackPressed();
-        new PublicationsTest().closeReaders();
+        PublicationsTest.closeReaders();
 
         PublicationsTest.cell(a, "Spring Edition").findViewById(R.id.iv_layout1_cover).performClick();
         PublicationsTest.reader(a);
