@@ -607,9 +607,8 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
 
     /**
      * Does nothing unless the document has a price or hasPurchased found a matching subscription
-     * and set PRODUCT_ID. A priced
-     * document buys its own product id with the type from Utils.getProductType; otherwise the
-     * subscription is bought as SUBS. The purchase itself starts in productDetailsListener.
+     * and set PRODUCT_ID. A priced document buys its own product id with the type from
+     * Utils.getProductType; otherwise the subscription is bought as SUBS. The purchase itself starts in productDetailsListener.
      */
     private final View.OnClickListener priceButtonListener = v -> {
         if (Global_function.getValue(documents_pojo.getPrice()) || Global_function.getValue(PRODUCT_ID)) {
