@@ -68,14 +68,7 @@ public final class Kiosk {
      * or an earlier test left it) is ended first, as the system does.
      */
     public static MainActivity_Dynamic start() {
-        if (current != null && !current.get().isDestroyed()) {
-            try {
-                current.pause().stop().destroy();
-            } catch (IllegalStateException e) {
-                // Left by an earlier test: onDestroy ran, but its window went with that test.
-            }
-        }
-        current = null;
+        close();
         return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity_Dynamic.class));
     }
 
@@ -164,5 +157,17 @@ public final class Kiosk {
     /** The server replacement's address, such as http://127.0.0.1:41234. */
     public static String baseUrl() {
         return server().getBaseUrl();
+    }
+
+    /** Ends the main screen as the system does when the user leaves the app, so that none of it runs on into the next test. */
+    public static void close() {
+        if (current != null && !current.get().isDestroyed()) {
+            try {
+                current.pause().stop().destroy();
+            } catch (IllegalStateException e) {
+                // Left by an earlier test: onDestroy ran, but its window went with that test.
+            }
+        }
+        current = null;
     }
 }

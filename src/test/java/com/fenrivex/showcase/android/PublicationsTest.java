@@ -216,6 +216,7 @@ public class PublicationsTest {
     @After
     public void leave() {
         closeReaders();
+        Kiosk.close();
         BillingClient.store = new PlayStore();
     }
 

@@ -56,6 +56,7 @@ public class ReaderTest {
     @After
     public void leave() {
         PublicationsTest.closeReaders();
+        Kiosk.close();
         RxJavaPlugins.reset();
     }
 

@@ -58,12 +58,8 @@ public class DownloadFileTask extends AsyncTask<Void, Integer, String> {
     public DownloadFileTask(Activity activity, DownloadFileInterface downloadFileInterface, ProgressBar progressBar,
                             Documents_pojo documents_pojo, boolean isReader,
                             CurrentPdfDownloadInterface currentPdfDownloadInterface) {
-        this.activity = activity;
-        this.downloadFileInterface = downloadFileInterface;
-        this.progressBar = progressBar;
-        this.documents_pojo = documents_pojo;
+        this(activity, downloadFileInterface, progressBar, documents_pojo, (ImageView) null, currentPdfDownloadInterface);
         this.isReader = isReader;
-        this.currentPdfDownloadInterface = currentPdfDownloadInterface;
     }
 
     @Override
