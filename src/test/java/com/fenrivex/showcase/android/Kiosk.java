@@ -159,9 +159,17 @@ public final class Kiosk {
         return server().getBaseUrl();
     }
 
-    /** Ends the main screen as the system does when the user leaves the app, so that none of it runs on into the next test. */
+    /**
+     * Ends the main screen as the system does when the user leaves the app, so that none of it runs
+     * on into the next test; a screen of this test first finishes its background work.
+     */
     public static void close() {
         if (current != null && !current.get().isDestroyed()) {
+            if (current.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                finishBackgroundTasks();
+                idle();
+                finishBackgroundTasks();
+            }
             try {
                 current.pause().stop().destroy();
             } catch (IllegalStateException e) {
@@ -169,5 +177,16 @@ public final class Kiosk {
             }
         }
         current = null;
+    }
+
+    /** Waits for the AsyncTasks started so far, which would otherwise run on with a destroyed screen. */
+    private static void finishBackgroundTasks() {
+        java.util.concurrent.FutureTask<Void> tasks = new java.util.concurrent.FutureTask<>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(tasks);
+        try {
+            tasks.get(20, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -215,9 +217,9 @@ public class PublicationsTest {
 
     @After
     public void leave() {
+        BillingClient.store = new PlayStore();
         closeReaders();
         Kiosk.close();
-        BillingClient.store = new PlayStore();
     }
 
     /** The store as a paying user meets it: the purchase flow ends bought, and the purchase stays owned. */
@@ -260,8 +262,9 @@ public class PublicationsTest {
 
     private static final List<ActivityController<PsdpdfKit>> READERS = new ArrayList<>();
 
-    /** Leaves the readers a test opened, as the system ends them. */
+    /** Leaves the readers a test opened, as the system ends them once their posted work has run. */
     static void closeReaders() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (ActivityController<PsdpdfKit> reader : READERS) {
             reader.pause().stop().destroy();
         }

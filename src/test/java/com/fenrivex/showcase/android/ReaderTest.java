@@ -117,7 +117,8 @@ public class ReaderTest {
 
         reader.getView().findViewById(R.id.fa_pdf_text).performClick();
         Intent text = shadowOf(controller.get()).getNextStartedActivity();
-        PdfTextExtraction textView = Robolectric.buildActivity(PdfTextExtraction.class, text).setup().get();
+        ActivityController<PdfTextExtraction> textScreen = Robolectric.buildActivity(PdfTextExtraction.class, text).setup();
+        PdfTextExtraction textView = textScreen.get();
         assertEquals("Spring Edition", ((TextView) textView.findViewById(R.id.tv_pdf_text_title)).getText().toString());
         TextView body = textView.findViewById(R.id.tv_pdf_text);
         assertTrue(body.getText().toString().contains("cobalt"));
@@ -128,6 +129,7 @@ public class ReaderTest {
         assertEquals(18 * body.getResources().getDisplayMetrics().scaledDensity, body.getTextSize(), 0.01f);
         textView.findViewById(R.id.tv_pdf_text_cross).performClick();
         assertTrue(textView.isFinishing());
+        textScreen.pause().stop().destroy();
 
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
