@@ -205,6 +205,10 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
         mFragList = new ArrayList<>();
         tabs_list = new ArrayList<>();
         tabs_dynamic_list = new ArrayList<>();
+        pos = 0;
+        app_pos = 0;
+        web_pos = 0;
+        ll_tabs_dynamic.removeAllViews();
         List<Collection_pojo> collection_pojo_list = databaseHelper.getAllCollections(billingProvider);
         // With no collections, the content area is shown without tabs and the spinner is hidden.
         if (collection_pojo_list.size() != 0) {
@@ -272,13 +276,15 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
 
     /**
      * Adds at most four tabs, because of the tabs_list.size() <= 3 guard. A collection that is not
-     * available adds neither a tab nor a fragment. A tab click indexes mFragList with the tab
-     * index, so each tab added here is expected to add exactly one fragment.
+     * available, or a document-view collection without a tab document, adds neither a tab nor a
+     * fragment. A tab click indexes mFragList with the tab index, so each tab added here is
+     * expected to add exactly one fragment.
      */
     private void insertDynamicTabs(int i, List<Collection_pojo> collection_pojo_list, String title) {
         if (tabs_list.size() <= 3) {
             final Collection_pojo pojo = collection_pojo_list.get(i);
-            if (Global_function.isCollectionAvailable(databaseHelper, pojo.getCollection_id(), pojo.getCollection_type(), billingProvider)) {
+            if (Global_function.isCollectionAvailable(databaseHelper, pojo.getCollection_id(), pojo.getCollection_type(), billingProvider)
+                    && Global_function.isTabDoc(pojo, billingProvider)) {
                 // Width 0 with weight 1 lets the tabs split ll_tabs_dynamic by the weight sum set
                 // in getDynamicTabs.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
@@ -334,8 +340,8 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 } else {
                     addFragment(pojo, i);
                 }
-                // Stores the collection index, not the tab index. Elsewhere only the size of this
-                // list is used, as the number of tabs built.
+                // Stores the collection index, not the tab index: setFragment finds a tab's
+                // collection through it. Elsewhere only the size of this list is used.
                 tabs_list.add(i);
 
             }
@@ -480,6 +486,8 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onClick(View v) {
                         Global_function.visibilityHide(tv_header_save);
+                        isCameraStart = false;
+                        closeCamera();
                         doubleDrawerView.closeInnerDrawer();
                     }
                 });
@@ -566,7 +574,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
             // Sliding the drawer closes the inner panel. Opening it clears the subscribing flag.
             case R.id.ll_slider:
                 drawerLayout.openDrawer(Gravity.LEFT);
-                drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+                drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
                     @Override
                     public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                         doubleDrawerView.closeInnerDrawer();
@@ -627,10 +635,10 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 PspdfFragment.setInstanceTab();
             }
             // DocumentsFragment arguments are set only once per instance. The collection id is
-            // looked up by position in a fresh getAllCollections list, and "pos" is one-based,
-            // e.g. position 0 gives 1.
+            // looked up by the tab's collection index in a fresh getAllCollections list, and "pos"
+            // is one-based, e.g. position 0 gives 1.
             if (fragmentToSwitch.getArguments() == null) {
-                bundle.putString("collection_id", databaseHelper.getAllCollections(billingProvider).get(position).getCollection_id());
+                bundle.putString("collection_id", databaseHelper.getAllCollections(billingProvider).get(tabs_list.get(position)).getCollection_id());
                 bundle.putInt("pos", position + 1);
                 fragmentToSwitch.setArguments(bundle);
             }
@@ -827,8 +835,8 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     /**
      * getJSONObject throws JSONException when the kiosk key is missing, and that happens before
      * anything is cleared. A response without a kiosk therefore leaves shared preferences, Realm
-     * and the local tables untouched. A response with one wipes all three before the Parser task
-     * starts.
+     * and the local tables untouched, and is reported as a failed sync. A response with one wipes
+     * all three before the Parser task starts.
      */
     public void synchronisedView(JSONObject jsonObject) {
         try {
@@ -839,6 +847,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
             new Parser(this, jsonObject, this, false).execute();
         } catch (JSONException e) {
             e.printStackTrace();
+            JsonResultError(jsonObject, RequestCode.Synchronizing);
         }
     }
 
@@ -878,6 +887,10 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     protected void onPause() {
         // One unregister call removes this receiver for both filters registered in onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        // A running scanner stops its camera while paused and starts it again in onResume.
+        if (isCameraStart) {
+            mScannerView.stopCamera();
+        }
         super.onPause();
     }
 
@@ -896,6 +909,9 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
 
         // clear the notification area when the app is opened
         NotificationUtils.clearNotifications(getApplicationContext());
+        if (isCameraStart) {
+            mScannerView.startCamera();
+        }
         // The device token is sent once per activity instance, not on every resume.
         if (isFirstTime) {
             isFirstTime = false;
@@ -1001,13 +1017,14 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Stops the camera only when isCameraStart is false, so callers must clear the flag before
-     * calling this.
+     * Stops the camera and removes its view only when isCameraStart is false, so callers must
+     * clear the flag before calling this.
      */
     public void closeCamera() {
         if (mScannerView != null) {
             if (!isCameraStart) {
                 mScannerView.stopCamera();
+                contentFrame.removeView(mScannerView);
             }
         }
     }

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.fenrivex.showcase.android.Slider.Advance3DDrawerLayout;
 
 import com.fenrivex.showcase.android.global.Commons;
 import com.fenrivex.showcase.android.global.Global_function;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +74,7 @@ public class DrawerTest {
         activity = Kiosk.restarted(activity);
         assertTrue(registered().getBoolean(Commons.ISREGISTERED, false));
         assertEquals("reader", registered().getString(Commons.USERNAME, ""));
+        assertFalse(registered().contains(Commons.PASSWORD));
         assertEquals(Arrays.asList("tag-members"), MyApplication.getInstance().getDatabase().getAllAccessTables());
         assertTrue(Kiosk.server().getDeviceLinks().stream().anyMatch(link -> token.equals(link.get("device_token"))
                 && "reader".equals(link.get("username"))));
@@ -126,6 +132,27 @@ public class DrawerTest {
         opened.get().onBackPressed();
         assertTrue(opened.get().isFinishing());
         opened.pause().stop().destroy();
+
+        // While a second query's answer is on its way, a tap opens the hit that is shown.
+        ((SearchView) activity.findViewById(R.id.navigation_Search)).setQuery("issue", true);
+        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
+        assertEquals(PsdpdfKit.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The 3D drawer layout moves its content with a sliding drawer, as its base layout does. */
+    @Test
+    public void threeDDrawerLayoutMovesTheContentWithTheDrawer() {
+        Advance3DDrawerLayout layout = new Advance3DDrawerLayout(RuntimeEnvironment.getApplication());
+        View content = new View(layout.getContext());
+        View drawer = new View(layout.getContext());
+        layout.addView(content, new DrawerLayout.LayoutParams(100, 100));
+        layout.addView(drawer, new DrawerLayout.LayoutParams(50, 100, Gravity.START));
+        layout.useCustomBehavior(Gravity.START);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 100, 100);
+        layout.updateSlideOffset(drawer, 0.5f);
+        assertEquals(25f, content.getTranslationX(), 0f);
     }
 
     @Test

@@ -20,10 +20,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenrivex.showcase.android.adapter.NavigationMenuAdapter;
+import com.fenrivex.showcase.android.billing.AppBillingProvider;
 import com.fenrivex.showcase.android.fragments.AppViewFragment;
+import com.fenrivex.showcase.android.fragments.DocumentsFragment;
 import com.fenrivex.showcase.android.fragments.MoreFragment;
+import com.fenrivex.showcase.android.fragments.WebFragment;
 import com.fenrivex.showcase.android.fragments.WebViewFragment;
 import com.fenrivex.showcase.android.pspdfkit.PspdfFragment;
 import com.fenrivex.showcase.android.global.utils.FileUtils;
@@ -62,6 +66,10 @@ public class HomeScreenTest {
     @Test
     public void settingsThenSynchronizeBringTheKioskTabs() {
         MainActivity_Dynamic activity = Kiosk.synced();
+        assertKioskTabs(activity);
+        // Billing drops and reconnects: the tabs are built again, not added to.
+        AppBillingProvider.getInstance(activity).onBillingServiceDisconnected();
+        Kiosk.idle();
         assertKioskTabs(activity);
 
         documents(activity);
@@ -128,6 +136,16 @@ public class HomeScreenTest {
         web.findViewById(R.id.tv_header_back).performClick();
         Kiosk.idle();
         assertTrue(shownFragment(activity) instanceof MoreFragment);
+
+        // The page's fragment comes back with its collection after a process restore.
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Kiosk.idle();
+        activity = Kiosk.recreated();
+        // Going back past the rebuilt first tab shows the restored page.
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(shownFragment(activity) instanceof WebFragment);
+        web = shownFragment(activity).getView();
+        assertEquals("Website", ((TextView) web.findViewById(R.id.tv_header_title)).getText().toString());
     }
 
     /** A kiosk whose only collection is a web page: its tab's back, next, refresh and home. */
@@ -168,6 +186,29 @@ public class HomeScreenTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A pull fetches the collection once; two rebuilds at once still list each section once. */
+    @Test
+    public void pullToRefreshFetchesTheCollectionOnce() throws Exception {
+        MainActivity_Dynamic activity = Kiosk.synced();
+        RecyclerView sections = documents(activity);
+        DocumentsFragment shown = (DocumentsFragment) shownFragment(activity);
+        View progress = shown.getView().findViewById(R.id.progressBar);
+        String fetch = "GET /kiosk/" + Kiosk.server().getKioskId() + "/collections/magazines";
+        long before = Kiosk.server().getRequests().stream().filter(fetch::equals).count();
+        ((SwipeRefreshLayout) shown.getView().findViewById(R.id.swiperefresh)).setRefreshing(true);
+        shown.onRefresh();
+        Kiosk.waitUntil("the fetched list", () -> progress.getVisibility() == View.GONE
+                && Kiosk.server().getRequests().stream().filter(fetch::equals).count() > before);
+        long end = System.currentTimeMillis() + 1500;
+        Kiosk.waitUntil("a while", () -> System.currentTimeMillis() > end);
+        assertEquals(before + 1, Kiosk.server().getRequests().stream().filter(fetch::equals).count());
+
+        shown.refreshList();
+        shown.updateNewView();
+        Kiosk.waitUntil("the rebuilt list", () -> progress.getVisibility() == View.GONE);
+        assertEquals(2, sections.getAdapter().getItemCount());
     }
 
     @Test

@@ -106,6 +106,13 @@ public final class Kiosk {
         return launch(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The main screen destroyed and rebuilt from its saved state, as after a process restore. */
+    public static MainActivity_Dynamic recreated() {
+        current.recreate();
+        idle();
+        return current.get();
+    }
+
     /** Enters the server's address and a kiosk id in Settings and saves them, as a user does. */
     public static void saveSettings(MainActivity_Dynamic activity, String host, String kioskId) {
         menu(activity, "settings");

@@ -25,7 +25,7 @@ public class Advance3DDrawerLayout extends AdvanceDrawerLayout {
 
     @Override
     public void updateSlideOffset(View panel, float slideOffset) {
-        updateSlideOffset(panel, slideOffset);
+        super.updateSlideOffset(panel, slideOffset);
     }
 
     // 3D flip: shift the panel and rotate it around the Y axis by the configured degree

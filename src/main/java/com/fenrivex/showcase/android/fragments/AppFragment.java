@@ -16,6 +16,7 @@ import com.fenrivex.showcase.android.font.FontAwesome;
 import com.fenrivex.showcase.android.font.SansOpenBold;
 import com.fenrivex.showcase.android.global.CustomProgress;
 import com.fenrivex.showcase.android.global.Global_function;
+import com.fenrivex.showcase.android.java.MyApplication;
 import com.fenrivex.showcase.android.pojo.Collection_pojo;
 
 //Fragment for web view
@@ -29,16 +30,29 @@ public class AppFragment extends Fragment {
     SansOpenBold tv_title;
 
     /**
+     * Used by the fragment manager when it recreates the fragment; onCreateView then reads the
+     * collection back by the id in the arguments.
+     */
+    public AppFragment() {
+    }
+
+    /**
      * collection_pojo must be non-null by onCreateView, because its URL and title are read there.
      */
     public AppFragment(Collection_pojo collection_pojo) {
         this.collection_pojo = collection_pojo;
+        Bundle bundle = new Bundle();
+        bundle.putString("collection_id", collection_pojo.getCollection_id());
+        setArguments(bundle);
     }
 
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.web_view, container, false);
+        if (collection_pojo == null) {
+            collection_pojo = MyApplication.getInstance().getDatabase().getCollection(getArguments().getString("collection_id"), null);
+        }
 
         initialiseView(view);
         return view;

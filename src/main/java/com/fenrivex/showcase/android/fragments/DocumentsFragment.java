@@ -325,10 +325,12 @@ public class DocumentsFragment extends Fragment implements UpdateNewViewInterfac
 
     /**
      * Reloads each section's documents from the database instead of reusing those from
-     * prepareProductIds. It then rebuilds the section list off the main thread.
+     * prepareProductIds. It then builds a new section list off the main thread, which replaces
+     * section_document_list on the main thread once complete.
      */
     private void handleProductDetails(List<SkuDetails> productDetailsList) {
         executor.execute(() -> {
+            List<Section_pojo> section_list = new ArrayList<Section_pojo>();
             for (int i = 0; i < sections.size(); i++) {
                 Section_pojo secPojo = sections.get(i);
                 documentsToUpdatePrices = databaseHelper.getTabsDocuments(collection_id, secPojo.getSection_id(), billingProvider);
@@ -371,12 +373,13 @@ public class DocumentsFragment extends Fragment implements UpdateNewViewInterfac
                 // Sections with no documents are left out. One with 3 or more documents clears
                 // isUpdate, which cancels the delayed refresh in updateValue.
                 if (tabs_list_document.size() != 0) {
-                    section_document_list.add(section);
+                    section_list.add(section);
                     if (section.getDocuments_list().size() > 2)
                         isUpdate = false;
                 }
             }
             handler.post(() -> {
+                section_document_list = section_list;
                 initialiseView();
                 showProgressBar(false);
             });
@@ -445,7 +448,7 @@ public class DocumentsFragment extends Fragment implements UpdateNewViewInterfac
 
     /**
      * The response must hold a Commons.COLLECTION object. If it does not, only the swipe indicator
-     * is stopped.
+     * and the progress bar are stopped.
      */
     @Override
     public void JsonResultSuccess(JSONObject response, RequestCode requestCode) {
@@ -458,6 +461,7 @@ public class DocumentsFragment extends Fragment implements UpdateNewViewInterfac
             if (swiperefresh.isRefreshing()) {
                 swiperefresh.setRefreshing(false);
             }
+            showProgressBar(false);
 
         }
     }
@@ -468,13 +472,15 @@ public class DocumentsFragment extends Fragment implements UpdateNewViewInterfac
     }
 
     /**
-     * Stops the swipe indicator and rebuilds the list from the database.
+     * Stops the swipe indicator and the fetch's progress bar, so that initSections does not fetch
+     * again, and rebuilds the list from the database.
      */
     @Override
     public void updateNewView() {
         if (swiperefresh.isRefreshing()) {
             swiperefresh.setRefreshing(false);
         }
+        showProgressBar(false);
         initialiseArray();
         initSections();
     }

@@ -22,11 +22,11 @@ import com.fenrivex.showcase.android.font.FontAwesome;
 import com.fenrivex.showcase.android.font.SansOpenBold;
 import com.fenrivex.showcase.android.global.CustomProgress;
 import com.fenrivex.showcase.android.global.Global_function;
+import com.fenrivex.showcase.android.java.MyApplication;
 import com.fenrivex.showcase.android.pojo.Collection_pojo;
 
 /**
- * The suppression covers the constructor that takes a Collection_pojo; this fragment has no
- * no-argument constructor.
+ * The suppression covers the constructor that takes a Collection_pojo.
  */
 @SuppressLint("ValidFragment")
 public class WebFragment extends Fragment implements View.OnClickListener {
@@ -40,16 +40,29 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     SansOpenBold tv_title;
 
     /**
+     * Used by the fragment manager when it recreates the fragment; onCreateView then reads the
+     * collection back by the id in the arguments.
+     */
+    public WebFragment() {
+    }
+
+    /**
      * collection_pojo must be non-null before the view is created, because initialiseView reads
      * its title and URL.
      */
     public WebFragment(Collection_pojo collection_pojo) {
         this.collection_pojo = collection_pojo;
+        Bundle bundle = new Bundle();
+        bundle.putString("collection_id", collection_pojo.getCollection_id());
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.webview_fragment, container, false);
+        if (collection_pojo == null) {
+            collection_pojo = MyApplication.getInstance().getDatabase().getCollection(getArguments().getString("collection_id"), null);
+        }
         initialiseView(view);
         return view;
     }

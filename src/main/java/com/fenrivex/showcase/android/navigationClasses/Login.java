@@ -158,7 +158,7 @@ public class Login implements JsonResultInterface, View.OnClickListener {
             editor.putString(Commons.CREATED_DATE, Global_function.hasJsonString(member_object, Commons.CREATED_DATE));
             editor.putString(Commons.UPDATED_DATE, Global_function.hasJsonString(member_object, Commons.UPDATED_DATE));
             editor.putString(Commons.USERNAME, Global_function.hasJsonString(member_object, Commons.USERNAME));
-            editor.putString(Commons.PASSWORD, et_password.getText().toString().trim());
+            editor.remove(Commons.PASSWORD);
             editor.putString(Commons.COMMENT, Global_function.hasJsonString(member_object, Commons.COMMENT));
             editor.putString(Commons.LOGIN_TOKEN, Global_function.hasJsonString(member_object, Commons.LOGIN_TOKEN));
             editor.commit();

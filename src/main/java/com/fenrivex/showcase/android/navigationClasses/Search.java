@@ -62,7 +62,7 @@ public class Search implements SearchView.OnQueryTextListener, JsonResultInterfa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Global_function.keyboardClose(activity);
-                Documents_pojo dp = docs_list.get(position);
+                Documents_pojo dp = (Documents_pojo) parent.getItemAtPosition(position);
                 Documents_pojo dp_from_db = databaseHelper.getDocumentsForSearch(dp.getDocument_id());
                 if (dp_from_db != null && Global_function.getPdfAvail(dp_from_db.getDocument_id()).length() != 0) {
                     SectionRecyclerViewAdapter.doc_ids_list.add(dp_from_db.getDocument_id());
