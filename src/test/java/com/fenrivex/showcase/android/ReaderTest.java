@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrivex.showcase.android.databases.RealmController;
+import com.fenrivex.showcase.android.pojo.ElementsJsonPojo;
+import com.fenrivex.showcase.android.pojo.SlideShowPojo;
 import com.fenrivex.showcase.android.pspdfkit.PdfTextExtraction;
 import com.fenrivex.showcase.android.global.Global_function;
 import com.fenrivex.showcase.android.global.utils.FileUtils;
@@ -44,6 +47,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -209,6 +213,17 @@ public class ReaderTest {
         assertEquals(3, PspdfFragment.getInstancePspdf().fragment.getDocument().getPageCount());
         assertTrue(PspdfFragment.getInstancePspdf().fragment.getDocument().getPageText(0).contains("aurora"));
         assertFalse(Arrays.equals(foreign, Files.readAllBytes(file.toPath())));
+    }
+
+    /** A slideshow hotspot with fewer source ids than images: the later images take the element's source_id. */
+    @Test
+    public void aSlideshowWithFewerSourceIdsThanImagesKeepsEveryImage() {
+        ElementsJsonPojo stored = new ElementsJsonPojo();
+        stored.setDocument_id("doc-show");
+        stored.setJson_result("{\"2\":[{\"type\":\"slideshow\",\"source_id\":\"s\",\"source_ids\":\"a\",\"images\":[{},{}]}]}");
+        RealmController.addOrUpdate(stored);
+        List<SlideShowPojo> slides = Global_function.getElementList(2, "doc-show").get(0).getSlideshow();
+        assertEquals(Arrays.asList("a", "s"), Arrays.asList(slides.get(0).getSource_id(), slides.get(1).getSource_id()));
     }
 
     static ActivityController<PsdpdfKit> openFreeDocument() {

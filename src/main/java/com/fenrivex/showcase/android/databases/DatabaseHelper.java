@@ -265,8 +265,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             // Opening through the helper first makes the framework create the databases directory
             // and the file. That lets the FileOutputStream in copyDataBase open the target, and
-            // the asset then overwrites it. onCreate adds nothing, so no schema is lost.
+            // the asset then overwrites it. onCreate adds nothing, so no schema is lost. That
+            // connection is closed before the copy, so that addVersion opens the copied file.
             this.getReadableDatabase();
+            this.close();
             try {
                 copyDataBase();
             } catch (IOException e) {
@@ -462,7 +464,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private int getVersionId() {
         int versionId = 6;
-        SQLiteDatabase checkDb;
+        SQLiteDatabase checkDb = null;
         try {
             checkDb = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
                     SQLiteDatabase.OPEN_READWRITE);
@@ -475,12 +477,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             c.moveToFirst();
             if (c.getCount() == 0) {
                 versionId = 6;
+                c.close();
                 checkDb.close();
             } else {
                 versionId = c.getInt(0);
+                c.close();
                 checkDb.close();
             }
         } catch (Exception e) {
+            if (checkDb != null) checkDb.close();
             addVersion(false);
             versionId = 6;
 
@@ -1112,9 +1117,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public List<Documents_pojo> getTabsDocuments(String collection_id, String section_id, BillingProvider mIabHelper) {
         List<Documents_pojo> list = new ArrayList<Documents_pojo>();
-        // The LEFT JOIN keeps documents that have no section row. It matches on section_id alone,
-        // so each section row sharing that id yields its own result row.
-        String selectQuery = "SELECT documents.*, section.* from " + TABLE_DOCUMENTS + " " + " left JOIN section ON documents.section_id=section.section_id" +
+        // The LEFT JOIN keeps documents that have no section row. It matches the section of the
+        // document's own collection, and only the document's columns are read.
+        String selectQuery = "SELECT documents.* from " + TABLE_DOCUMENTS + " " + " left JOIN section ON documents.section_id=section.section_id and documents.collection_id=section.collection_id" +
                 " where documents.collection_id = ? and documents.section_id = ?;";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(collection_id), String.valueOf(section_id)});
@@ -1157,7 +1162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public List<Documents_pojo> getSectionDocuments(String collection_id, String section_id) {
         List<Documents_pojo> list = new ArrayList<Documents_pojo>();
-        String selectQuery = "SELECT documents.*, section.* from " + TABLE_DOCUMENTS + " " + " left JOIN section ON documents.section_id=section.section_id" +
+        String selectQuery = "SELECT documents.* from " + TABLE_DOCUMENTS + " " + " left JOIN section ON documents.section_id=section.section_id and documents.collection_id=section.collection_id" +
                 " where documents.collection_id = ? and documents.section_id = ?;";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(collection_id), String.valueOf(section_id)});
@@ -1623,8 +1628,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean updateSignedQSS(SQLiteDatabase db, SignedQssPojo b) {
-        db.update(TABLE_SIGNED_QSS, getSignedQssContentValues(b), KEY_DOCUMENT_ID + " = ?",
-                new String[]{b.getDocument_id()});
+        db.update(TABLE_SIGNED_QSS, getSignedQssContentValues(b), KEY_DOCUMENT_ID + " = ? and " + KEY_KEY + " = ?",
+                new String[]{b.getDocument_id(), b.getKey()});
         return true;
     }
 

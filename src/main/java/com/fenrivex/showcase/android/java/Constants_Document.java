@@ -13,7 +13,7 @@ public class Constants_Document {
     public static final int DEFAULT_COVER_ONLY = 2;
     public static final int DEFAULT_COVER_TITLE = 3;
     public static final int DEFAULT_COVER_TITLE_TEXT = 4;
-    public static final int LINEAR_COVER_ONLY = 4;
+    public static final int LINEAR_COVER_ONLY = 6;
     public static final int LINEAR_COVER_TITLE = 5;
     public static final int LINEAR_COVER_TITLE_TEXT = 7;
     public static final int ROTIEREND_COVER_ONLY = 8;

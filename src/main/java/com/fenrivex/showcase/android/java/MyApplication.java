@@ -93,7 +93,6 @@ public class MyApplication extends MultiDexApplication {
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(MyApplication.this, new HurlStack(null, ClientSSLSocketFactory.getSocketFactory()));
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return mRequestQueue;

@@ -100,9 +100,8 @@ public class Elements_pojo implements Parcelable {
                 for (int j = 0; j < slideArray.length(); j++) {
                     JSONObject slideObject = slideArray.getJSONObject(j);
                     // Ids pair with images by position: with "a,b" the first image gets "a" and
-                    // the second gets "b". When ids are given, there must be at least as many as
-                    // there are images.
-                    SlideShowPojo slideShow = new SlideShowPojo(slideObject,id_array.length==0?getSource_id():id_array[j]);
+                    // the second gets "b". Images past the last id fall back to source_id.
+                    SlideShowPojo slideShow = new SlideShowPojo(slideObject,id_array.length<=j?getSource_id():id_array[j]);
                     slideshow.add(slideShow);
                 }
             }

@@ -112,8 +112,8 @@ public class Parser extends AsyncTask<String, Integer, String> {
 
     /**
      * Order matters: old rows are deleted and new ones inserted inside one transaction, opened
-     * here and ended before the menu items are handled. Menu items and the sync time are saved
-     * even when insertIntoDatabase stopped on a JSONException.
+     * here and ended before the menu items are handled. Menu items are saved even when
+     * insertIntoDatabase stopped on a JSONException; the sync time only when it did not.
      */
     @Override
     protected String doInBackground(String... params) {
@@ -121,11 +121,13 @@ public class Parser extends AsyncTask<String, Integer, String> {
         databaseHelper = new DatabaseHelper(activity);
         db = databaseHelper.beginTransaction();
         deleteAllFromDatabase();
-        insertIntoDatabase();
+        boolean parsed = insertIntoDatabase();
         databaseHelper.endTransaction(db);
         Set<String> publicationMenuItems = parsePublicationMenuItems(jsonResult);
         savePublicationMenuItems(publicationMenuItems);
-        Global_function.setLastSync(activity);
+        if (parsed) {
+            Global_function.setLastSync(activity);
+        }
         return "";
     }
 
@@ -158,10 +160,10 @@ public class Parser extends AsyncTask<String, Integer, String> {
 
 
     /**
-     * Any JSONException ends the whole parse. Tabs or collections already written stay in the open
-     * transaction, and the remaining collections are skipped.
+     * Any JSONException ends the whole parse and gives false. Tabs or collections already written
+     * stay in the open transaction, and the remaining collections are skipped.
      */
-    public void insertIntoDatabase() {
+    public boolean insertIntoDatabase() {
 
         try {
 
@@ -192,7 +194,9 @@ public class Parser extends AsyncTask<String, Integer, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     } // insertIntoDatabase closed
 
     /**

@@ -60,6 +60,12 @@ public class UpdateCollectionParser extends AsyncTask<JSONObject, Integer, Strin
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // A collection that stopped part-way leaves its transaction open: end it uncommitted.
+            if (db != null && db.isOpen() && db.inTransaction()) {
+                db.endTransaction();
+                db.close();
+            }
         }
         return "";
     }
@@ -331,8 +337,9 @@ public class UpdateCollectionParser extends AsyncTask<JSONObject, Integer, Strin
                     signedQssPojo.setDocument_id(documents_pojo.getDocument_id());
                     if (isInsertedBefore) {
                         databaseHelper.updateSignedQSS(db, signedQssPojo);
+                    } else {
+                        databaseHelper.addSignedQSS(db, signedQssPojo);
                     }
-                    databaseHelper.addSignedQSS(db, signedQssPojo);
                 }
             }
         }

@@ -66,10 +66,12 @@ public class WebService extends AsyncTask<String, Void, String> {
                 InputStream input = conexion.getInputStream();
                 FileOutputStream output = new FileOutputStream(file);
                 int lenghtOfFile = conexion.getContentLength();
-                final Cipher cipher = Cipher.getInstance("AES");
+                final Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
 
-                // Initialize the cipher for encryption
+                // Initialize the cipher for encryption; the provider picks the IV, which the file
+                // starts with, as in FileUtils.encryptInputStream
                 cipher.init(Cipher.ENCRYPT_MODE, skey);
+                output.write(cipher.getIV());
 
                 CipherInputStream cipherInputStream = new CipherInputStream(input, cipher);
                 byte data[] = new byte[MEGABYTE];
@@ -78,12 +80,16 @@ public class WebService extends AsyncTask<String, Void, String> {
                 while ((count = cipherInputStream.read(data)) > 0) {
                     total += count;
                     output.write(data, 0, count);
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // publishing the progress, when the server gave the length....
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 }
                 output.close();
+                cipherInputStream.close();
+                conexion.disconnect();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return null;
             }
             return file.getPath();
         } else {
@@ -111,8 +117,11 @@ public class WebService extends AsyncTask<String, Void, String> {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("result", response);
 
-            //callback interface
-            jsonResultInterface.JsonResultSuccess(jsonObject, requestCode);
+            //callback interface; a failed download (null) is reported as an error
+            if (response == null)
+                jsonResultInterface.JsonResultError(jsonObject, requestCode);
+            else
+                jsonResultInterface.JsonResultSuccess(jsonObject, requestCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }

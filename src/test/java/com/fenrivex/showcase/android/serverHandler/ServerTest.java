@@ -2,10 +2,16 @@ package com.fenrivex.showcase.android.serverHandler;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.database.Cursor;
 import android.widget.ImageView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.fenrivex.showcase.android.Kiosk;
 import com.fenrivex.showcase.android.MainActivity_Dynamic;
 import com.fenrivex.showcase.android.billing.AppBillingProvider;
@@ -23,18 +29,30 @@ import com.fenrivex.showcase.android.pojo.TabsViewPojo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+
+import stubserver.KioskServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     /**
      * Settings bring the minified feed through Parser; the elements, which it leaves out, come with
@@ -75,6 +93,78 @@ public class ServerTest {
         assertTrue(RealmController.getElementsJson("doc-free").get(0).getJson_result().contains("About us"));
         assertEquals(1, RealmController.getElementsJson("doc-blurred").size());
         assertTrue(RealmController.getElementsJson("doc-premium").isEmpty());
+    }
+
+    /**
+     * A second refresh keeps one signed QSS row per page; a refresh whose section has no styles
+     * ends its transaction, so the database stays readable.
+     */
+    @Test
+    public void aRepeatedRefreshKeepsOneSignedQssRowPerPageAndAFailedOneReleasesTheDatabase() throws JSONException {
+        MainActivity_Dynamic activity = Kiosk.synced();
+        List<JSONObject> answers = new ArrayList<>();
+        Global_function.getServiceHandler().getJsonObjReq(recorder(answers), activity,
+                App_Url.getCollectionUrl(activity, "magazines"), RequestCode.getDocument, false, "");
+        Kiosk.waitUntil("the magazines collection", () -> !answers.isEmpty());
+        JSONObject collection = answers.get(0).optJSONObject("collection");
+        refresh(activity, collection);
+        refresh(activity, collection);
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = MyApplication.getInstance().getDatabase().getReadableDatabase()
+                .rawQuery("SELECT key, value FROM signed_qss WHERE document_id = ? ORDER BY key", new String[]{"doc-free"})) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0) + "=" + c.getString(1));
+            }
+        }
+        assertEquals(List.of("1=sig=doc-free-p1", "2=sig=doc-free-p2", "3=sig=doc-free-p3"), rows);
+
+        collection.getJSONArray("sections").getJSONObject(1).remove("styles");
+        refresh(activity, collection);
+        assertEquals(2, MyApplication.getInstance().getDatabase().getSectionForCollection("magazines").size());
+    }
+
+    /** A feed whose archive document lacks its subscriptions fails to parse and records no sync time. */
+    @Test
+    public void aFeedThatFailsToParseRecordsNoSyncTime() throws IOException {
+        KioskServer server = Kiosk.serverWith(temp.newFolder(), kiosk -> kiosk.getAsJsonArray("collections").get(4)
+                .getAsJsonObject().getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("documents").get(0)
+                .getAsJsonObject().remove("subscriptions"));
+        try {
+            MainActivity_Dynamic activity = Kiosk.start();
+            Kiosk.saveSettings(activity, server.getBaseUrl(), server.getKioskId());
+            activity = Kiosk.restarted(activity);
+            assertNull(Global_function.getLastSync(activity));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * WebService stores a download AES-CTR with its IV first, so the same page gives two different
+     * files; a missing file is answered as an error.
+     */
+    @Test
+    public void webServiceEncryptsEachDownloadUnderItsOwnIvAndReportsAFailedOneAsAnError() throws Exception {
+        MainActivity_Dynamic activity = Kiosk.start();
+        String url = Kiosk.baseUrl() + "/pages/about.html";
+        List<JSONObject> answers = new ArrayList<>();
+        byte[] first = webService(activity, url, answers);
+        byte[] second = webService(activity, url, answers);
+        assertFalse(Arrays.equals(first, second));
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, Global_function.encryptKey(), new IvParameterSpec(Arrays.copyOf(second, 16)));
+        assertArrayEquals(served(url), cipher.doFinal(second, 16, second.length - 16));
+
+        webService(activity, Kiosk.baseUrl() + "/pages/missing.html", answers);
+        assertTrue(answers.get(2).has("error status"));
+    }
+
+    /** The app makes one request queue: one cache thread and four network threads. */
+    @Test
+    public void theFirstRequestQueueIsTheOnlyOneStarted() {
+        long before = volleyThreads();
+        MyApplication.getInstance().getRequestQueue();
+        assertEquals(before + 5, volleyThreads());
     }
 
     @Test
@@ -132,6 +222,26 @@ public class ServerTest {
                 answers.add(error);
             }
         };
+    }
+
+    private static void refresh(Activity activity, JSONObject collection) {
+        boolean[] updated = new boolean[1];
+        new UpdateCollectionParser(() -> updated[0] = true, activity).execute(collection);
+        Kiosk.waitUntil("the collection update", () -> updated[0]);
+    }
+
+    /** The file that a WebService download of the url wrote, or null when it answered an error. */
+    private static byte[] webService(Activity activity, String url, List<JSONObject> answers) throws IOException {
+        int before = answers.size();
+        new WebService(activity, recorder(answers), false, RequestCode.getDocument, url).execute();
+        Kiosk.waitUntil("the download", () -> answers.size() > before);
+        String path = answers.get(before).optString("result");
+        return path.isEmpty() ? null : Files.readAllBytes(Paths.get(path));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     private static String style(DatabaseHelper db, String key) {
