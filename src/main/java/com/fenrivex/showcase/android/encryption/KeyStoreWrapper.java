@@ -82,13 +82,12 @@ public class KeyStoreWrapper {
     }
 
     /**
-     * Any exception counts as invalid. When nothing is stored, this call generates and stores new
-     * keys as a side effect.
+     * Any exception, or no key, counts as invalid. When nothing is stored, this call generates and
+     * stores new keys as a side effect.
      */
     public Boolean isAesKeyValid() {
         try {
-            getAesKey();
-            return true;
+            return getAesKey() != null;
         } catch (Exception e) {
             return false;
         }
@@ -274,7 +273,7 @@ public class KeyStoreWrapper {
             new KeyPairGeneratorSpec.Builder(context)
                 .setAlias(alias)
                 .setSerialNumber(BigInteger.ONE)
-                .setSubject(new X500Principal("CN=${alias} CA Certificate"))
+                .setSubject(new X500Principal("CN=" + alias + " CA Certificate"))
                 .setStartDate(start.getTime())
                 .setEndDate(end.getTime())
                 .build()

@@ -38,7 +38,7 @@ public class CustomProgress {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.prograss_bar_dialog);
         mProgressBar = (ProgressBar) mDialog.findViewById(R.id.progress_bar);
-        mProgressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        mProgressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         mProgressBar.setVisibility(View.VISIBLE);
         mProgressBar.setIndeterminate(true);
         // Back or an outside touch cancels the dialog while mDialog stays set. isProgressShowing

@@ -233,15 +233,17 @@ public class Global_function {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
-            int totalSize = urlConnection.getContentLength();
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferLength = 0;
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                int totalSize = urlConnection.getContentLength();
+                byte[] buffer = new byte[MEGABYTE];
+                int bufferLength = 0;
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -594,8 +596,7 @@ public class Global_function {
                 documents_pojo.setPreviewButton(true);
             }
             if(delete_text != null) {
-                visibilityHide(preview_text);
-                documents_pojo.setPreviewButton(false);
+                visibilityHide(delete_text);
             }
         }else{
             visibilityHide(progressbar);
@@ -999,7 +1000,7 @@ public class Global_function {
     public static byte[] getElementArrayToByte(String collectionId,List<Elements_pojo> elements_list) {
         List<Elements_pojo> elements_pojos = new ArrayList<>();
         if(elements_list.size() !=0) {
-            for (int j = 0; j < 20; j++) {
+            for (int j = 0; j < 20 && j < elements_list.size(); j++) {
                 if (collectionId.equals("59844328")) {
                     elements_pojos.add(elements_list.get(j));
                 }
@@ -1094,7 +1095,10 @@ public class Global_function {
                     .penaltyLog().build();
             StrictMode.setThreadPolicy(policy);
             URLConnection connection = imageUrl.openConnection();
-            Bitmap src = BitmapFactory.decodeStream(connection.getInputStream());
+            Bitmap src;
+            try (InputStream inputStream = connection.getInputStream()) {
+                src = BitmapFactory.decodeStream(inputStream);
+            }
             int widthInPx = src.getWidth();
             int heightInPx = src.getHeight();
             System.out.println(widthInPx+heightInPx);

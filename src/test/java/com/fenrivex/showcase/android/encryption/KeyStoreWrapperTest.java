@@ -34,4 +34,16 @@ public class KeyStoreWrapperTest {
         assertNotNull(fresh);
         assertFalse(Arrays.equals(first.getEncoded(), fresh.getEncoded()));
     }
+
+    @Test
+    public void noKeyIsNotValid() {
+        KeyStoreWrapper noKey = new KeyStoreWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SecretKey getAesKey() {
+                // As getAesKey answers when the key store or the cipher cannot be had.
+                return null;
+            }
+        };
+        assertFalse(noKey.isAesKeyValid());
+    }
 }

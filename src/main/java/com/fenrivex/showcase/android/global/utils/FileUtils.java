@@ -54,8 +54,7 @@ public class FileUtils {
     public static void encryptFile(File file, @Nullable ProgressListener progressListener) {
         File tmpFile = new File(file.getParent(), file.getName() + ".temp");
 
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             encryptInputStream(file.length(), inputStream, tmpFile, progressListener);
             file.delete();
             tmpFile.renameTo(file);
@@ -76,43 +75,41 @@ public class FileUtils {
                                           File outputFile, @Nullable ProgressListener progressListener
     ) throws KeyException, NoSuchAlgorithmException, NoSuchPaddingException, IOException, BadPaddingException,
             IllegalBlockSizeException {
-        FileOutputStream outputStream = new FileOutputStream(outputFile);
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            // the 16 byte IV is counted as already written
+            long totalSize = inputSize + 16;
+            long currentSize = 16;
 
-        // the 16 byte IV is counted as already written
-        long totalSize = inputSize + 16;
-        long currentSize = 16;
+            byte[] inputBuffer = new byte[MEGABYTE];
 
-        byte[] inputBuffer = new byte[MEGABYTE];
+            KeyStoreWrapper keyStoreWrapper = new KeyStoreWrapper(MyApplication.getInstance().getApplicationContext());
+            SecretKey secretKey = keyStoreWrapper.getAesKey();
+            Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+            // No IV is passed, so the provider picks one. It must be read back and stored, or the file
+            // cannot be decrypted.
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
-        KeyStoreWrapper keyStoreWrapper = new KeyStoreWrapper(MyApplication.getInstance().getApplicationContext());
-        SecretKey secretKey = keyStoreWrapper.getAesKey();
-        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-        // No IV is passed, so the provider picks one. It must be read back and stored, or the file
-        // cannot be decrypted.
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            // write IV
+            byte[] iv = cipher.getIV();
+            outputStream.write(iv, 0, iv.length);
 
-        // write IV
-        byte[] iv = cipher.getIV();
-        outputStream.write(iv, 0, iv.length);
+            int len;
+            // read returns -1 only at end of stream. A zero-length read just loops again.
+            while ((len = inputStream.read(inputBuffer)) >= 0) {
+                byte[] encrypted = cipher.update(inputBuffer, 0, len);
+                outputStream.write(encrypted);
+                currentSize += len;
 
-        int len;
-        // read returns -1 only at end of stream. A zero-length read just loops again.
-        while ((len = inputStream.read(inputBuffer)) >= 0) {
-            byte[] encrypted = cipher.update(inputBuffer, 0, len);
-            outputStream.write(encrypted);
-            currentSize += len;
-
-            if (progressListener != null) {
-                //show progress
-                progressListener.onProgress((int) (currentSize * 100L / totalSize));
+                if (progressListener != null) {
+                    //show progress
+                    progressListener.onProgress((int) (currentSize * 100L / totalSize));
+                }
             }
+
+            // Finishes the cipher and writes any bytes it still holds.
+            byte[] encrypted = cipher.doFinal();
+            outputStream.write(encrypted);
         }
-
-        // Finishes the cipher and writes any bytes it still holds.
-        byte[] encrypted = cipher.doFinal();
-        outputStream.write(encrypted);
-
-        outputStream.close();
     }
 
     public interface ProgressListener {

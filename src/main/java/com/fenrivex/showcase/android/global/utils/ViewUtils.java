@@ -52,8 +52,9 @@ public class ViewUtils {
         // Returned unchanged when the string has no "x" or the width is not an integer.
         int[] coverSizeArray = new int[]{117,  153};
         if(!coverSize.isEmpty() && coverSize.contains("x")) {
-            // Parts after the second are ignored, so "1x2x3" gives 1x2.
-            String[] sizes = coverSize.split("x");
+            // Parts after the second are ignored, so "1x2x3" gives 1x2. Empty parts are kept, so
+            // "129x" has an empty height.
+            String[] sizes = coverSize.split("x", -1);
             try {
                 coverSizeArray[0] = Integer.parseInt(sizes[0]);
                 // If the width parsed but the height does not, the parsed width is kept with the
