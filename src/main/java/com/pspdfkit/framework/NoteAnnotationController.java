@@ -353,10 +353,12 @@ public class NoteAnnotationController implements AnnotationEditor {
             }
         }
 
-        // The last session is ended before committing so its edits are closed out first.
+        // The last session is ended before committing so its edits are closed out first, and a
+        // later edit of the same annotation opens a new one.
         if (currentSession != null) {
             currentSession.end();
             currentSession = null;
+            currentAnnotation = null;
         }
 
         annotationProvider.commitChanges();

@@ -12,6 +12,7 @@ import com.pspdfkit.annotations.configuration.AnnotationConfigurationRegistry;
 import com.pspdfkit.annotations.defaults.AnnotationPreferencesManager;
 import com.pspdfkit.configuration.PdfConfiguration;
 import com.pspdfkit.document.PdfDocument;
+import com.pspdfkit.framework.AnnotationChangeEvent;
 import com.pspdfkit.framework.AnnotationItem;
 import com.pspdfkit.framework.AnnotationProvider2;
 import com.pspdfkit.framework.NoteAnnotationController;
@@ -59,9 +60,10 @@ public class NoteAnnotationExampleTest {
                 return null;
             }
         };
+        UndoableHistoryImpl history = new UndoableHistoryImpl();
         NoteAnnotationController controller = new NoteAnnotationController(RuntimeEnvironment.getApplication(), note,
                 AnnotationToolVariant.defaultVariant(), new PdfConfiguration.Builder().build(), preferences,
-                (AnnotationProvider2) document.getAnnotationProvider(), new UndoableHistoryImpl(), noConfiguration);
+                (AnnotationProvider2) document.getAnnotationProvider(), history, noConfiguration);
 
         AnnotationItem item = controller.getItem();
         controller.setContents(item, "Second thoughts");
@@ -72,5 +74,11 @@ public class NoteAnnotationExampleTest {
         assertEquals(1, annotations.size());
         assertEquals("Second thoughts", annotations.get(0).getContents());
         assertEquals(Color.BLUE, annotations.get(0).getColor());
+
+        // Editing the same note again after applying is recorded as a change of its own.
+        controller.setContents(item, "Third thoughts");
+        controller.applyItem(item);
+        assertEquals("Third thoughts", annotations.get(0).getContents());
+        assertEquals(2, history.getEvents().stream().filter(e -> e.kind == AnnotationChangeEvent.Kind.UPDATE).count());
     }
 }

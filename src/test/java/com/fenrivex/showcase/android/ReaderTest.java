@@ -2,10 +2,12 @@ package com.fenrivex.showcase.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,13 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -209,6 +214,31 @@ public class ReaderTest {
         assertEquals(3, PspdfFragment.getInstancePspdf().fragment.getDocument().getPageCount());
         assertTrue(PspdfFragment.getInstancePspdf().fragment.getDocument().getPageText(0).contains("aurora"));
         assertFalse(Arrays.equals(foreign, Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void rotatingWhileTheDocumentIsDownloadedAgainKeepsTheReader() throws Exception {
+        Files.write(new File(FileUtils.getPdfFilesDir(), "doc-free").toPath(), new byte[100]);
+        MainActivity_Dynamic a = Kiosk.synced();
+        PublicationsTest.cell(a, "Spring Edition").findViewById(R.id.iv_layout1_cover).performClick();
+        Kiosk.waitUntil("the reader to start", () -> shadowOf(a).peekNextStartedActivity() != null);
+        // The download that the failed load starts is held until the device has turned.
+        List<Runnable> download = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(download::add);
+        ActivityController<PsdpdfKit> controller = Robolectric.buildActivity(PsdpdfKit.class, shadowOf(a).getNextStartedActivity()).setup();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        try {
+            assertNull(PspdfFragment.getInstancePspdf().fragment.getDocument());
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+            download.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+            Kiosk.waitUntil("the document", () -> PspdfFragment.getInstancePspdf().fragment.getDocument() != null);
+            assertTrue(PspdfFragment.getInstancePspdf().fragment.getDocument().getPageText(0).contains("aurora"));
+        } finally {
+            RuntimeEnvironment.setQualifiers("+port");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            controller.pause().stop().destroy();
+        }
     }
 
     static ActivityController<PsdpdfKit> openFreeDocument() {

@@ -20,7 +20,7 @@ import com.fenrivex.showcase.android.pojo.Documents_pojo;
  */
 public class PsdpdfKit extends AppCompatActivity {
     /**
-     * Set in onCreate and cleared in onStop.
+     * Set in onCreate and onRestart, and cleared in onStop.
      */
     public  static boolean isOpen ;
     public Documents_pojo documents_pojo  ;
@@ -74,6 +74,11 @@ public class PsdpdfKit extends AppCompatActivity {
             PspdfFragment.getInstancePspdf().portrait();
         }
 
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        isOpen = true ;
     }
     @Override
     protected void onStop() {

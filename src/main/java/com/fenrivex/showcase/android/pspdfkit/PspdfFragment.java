@@ -963,19 +963,23 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
 
 
     /**
-     * Next and previous page link annotations are handled here by moving one page. Other link
-     * annotations return false so PdfFragment applies its own link handling. A tap on a blank area
-     * may start a purchase and always toggles the header and footer. A tap on any other annotation
-     * type is consumed without action.
+     * Next and previous page link annotations are handled here by moving one page, if there is
+     * one. Other link annotations return false so PdfFragment applies its own link handling. A tap
+     * on a blank area may start a purchase and always toggles the header and footer. A tap on any
+     * other annotation type is consumed without action.
      */
     @Override
     public boolean onPageClick(@NonNull PdfDocument document, int pageIndex, @Nullable MotionEvent clickEvent, @Nullable PointF pagePosition, @Nullable Annotation clickedAnnotation) {
         if (clickedAnnotation instanceof LinkAnnotation) {
             if (AnnotationUtils.isAnnotationActionPageNext(clickedAnnotation)) {
-                fragment.setPageIndex(fragment.getPageIndex() + 1);
+                if (fragment.getPageIndex() + 1 < document.getPageCount()) {
+                    fragment.setPageIndex(fragment.getPageIndex() + 1);
+                }
                 return true;
             } else if (AnnotationUtils.isAnnotationActionPagePrevious(clickedAnnotation)) {
-                fragment.setPageIndex(fragment.getPageIndex() - 1);
+                if (fragment.getPageIndex() > 0) {
+                    fragment.setPageIndex(fragment.getPageIndex() - 1);
+                }
                 return true;
             } else {
                 return false;
@@ -1005,9 +1009,9 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
     }
 
     /**
-     * Work runs on the io scheduler and results are observed on the main thread. onErrorComplete
-     * turns a failure into completion, so notifyDrawablesChanged and the subscriber in
-     * onDocumentLoaded, which hides the progress, run even when adding fails.
+     * Work runs on the io scheduler and results are observed on the main thread. A failure is
+     * logged, then onErrorComplete turns it into completion, so notifyDrawablesChanged and the
+     * subscriber in onDocumentLoaded, which hides the progress, run even when adding fails.
      */
     private Completable setupAnnotations(@NonNull String documentId, int pageCount,
                                          PdfDocument document,
@@ -1018,10 +1022,10 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
             removeAllAnnotations(document);
             addAnnotations(documentId, pageCount);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .onErrorComplete()
-                .doOnComplete(drawableProvider::notifyDrawablesChanged)
                 .doOnError(throwable -> Timber.e("Failed to add annotations: " +
-                        throwable.getLocalizedMessage()));
+                        throwable.getLocalizedMessage()))
+                .onErrorComplete()
+                .doOnComplete(drawableProvider::notifyDrawablesChanged);
     }
 
     private void removeAllAnnotations(PdfDocument document) {
@@ -1352,10 +1356,11 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
      * Double-page layout is used only when the loaded document's page count equals the page count
      * stored on the document. getPages must parse as an int, or Integer.parseInt throws
      * NumberFormatException. The pdf is then reloaded with the new configuration, so the
-     * annotation creation listener is added again to the new fragment.
+     * annotation creation listener is added again to the new fragment. While no document is loaded
+     * yet, nothing changes.
      */
     public void landscape() {
-        if (fragment != null) {
+        if (fragment != null && fragment.getDocument() != null) {
             if (fragment.getDocument().getPageCount() == Integer.parseInt(documents_pojo.getPages())) {
                 configuration = newDefaultPdfConfigurationBuilder().layoutMode(PageLayoutMode.DOUBLE).build();
             } else {
@@ -1439,6 +1444,7 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
         Global_function.visibilityHide(rl_progress_view);
         this.documents_pojo = documents_pojo_local;
         loadPdf(handleView());
+        fragment.addOnAnnotationCreationModeChangeListener(this);
     }
 
     @Override
