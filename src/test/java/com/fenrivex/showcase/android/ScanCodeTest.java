@@ -30,27 +30,10 @@ public class ScanCodeTest {
 
     /**
      * With the server's address stored and no kiosk yet, a scanned kiosk id brings that kiosk.
+     * Leaving the scanner stops the camera and removes its view; a pause stops it until the resume.
      */
     @Test
     public void scanCodeWithTheCameraGrantedSyncsTheScannedKiosk() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Global_function.saveUrlSharePref(Kiosk.server().getBaseUrl(), "");
-        MainActivity_Dynamic activity = Kiosk.start();
-
-        Kiosk.menu(activity, "scan_code");
-        ZBarScannerView scanner = scanner(activity);
-        assertNotNull("no scanner in content_frame", scanner);
-        assertTrue(scanner.deliverResult(Kiosk.server().getKioskId()));
-
-        MainActivity_Dynamic synced = Kiosk.restarted(activity);
-        assertEquals(Kiosk.server().getKioskId(),
-                Global_function.getDataFromServerHost(synced).getString(Commons.KIOSK_ID, ""));
-        assertEquals(4, ((LinearLayout) synced.findViewById(R.id.ll_dynamic_tabs)).getChildCount());
-    }
-
-    /** Leaving the scanner stops the camera and removes its view; a pause stops it until the resume. */
-    @Test
-    public void scannerStopsWhenLeftOrPaused() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Global_function.saveUrlSharePref(Kiosk.server().getBaseUrl(), "");
         MainActivity_Dynamic activity = Kiosk.start();
@@ -62,11 +45,16 @@ public class ScanCodeTest {
 
         Kiosk.menu(activity, "scan_code");
         ZBarScannerView scanner = scanner(activity);
+        assertNotNull("no scanner in content_frame", scanner);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         assertFalse(scanner.deliverResult(Kiosk.server().getKioskId()));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         assertTrue(scanner.deliverResult(Kiosk.server().getKioskId()));
-        Kiosk.restarted(activity);
+
+        MainActivity_Dynamic synced = Kiosk.restarted(activity);
+        assertEquals(Kiosk.server().getKioskId(),
+                Global_function.getDataFromServerHost(synced).getString(Commons.KIOSK_ID, ""));
+        assertEquals(4, ((LinearLayout) synced.findViewById(R.id.ll_dynamic_tabs)).getChildCount());
     }
 
     private static ZBarScannerView scanner(MainActivity_Dynamic activity) {
