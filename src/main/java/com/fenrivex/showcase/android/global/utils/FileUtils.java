@@ -75,41 +75,43 @@ public class FileUtils {
                                           File outputFile, @Nullable ProgressListener progressListener
     ) throws KeyException, NoSuchAlgorithmException, NoSuchPaddingException, IOException, BadPaddingException,
             IllegalBlockSizeException {
-        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
-            // the 16 byte IV is counted as already written
-            long totalSize = inputSize + 16;
-            long currentSize = 16;
+        FileOutputStream outputStream = new FileOutputStream(outputFile);
 
-            byte[] inputBuffer = new byte[MEGABYTE];
+        // the 16 byte IV is counted as already written
+        long totalSize = inputSize + 16;
+        long currentSize = 16;
 
-            KeyStoreWrapper keyStoreWrapper = new KeyStoreWrapper(MyApplication.getInstance().getApplicationContext());
-            SecretKey secretKey = keyStoreWrapper.getAesKey();
-            Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-            // No IV is passed, so the provider picks one. It must be read back and stored, or the file
-            // cannot be decrypted.
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+        byte[] inputBuffer = new byte[MEGABYTE];
 
-            // write IV
-            byte[] iv = cipher.getIV();
-            outputStream.write(iv, 0, iv.length);
+        KeyStoreWrapper keyStoreWrapper = new KeyStoreWrapper(MyApplication.getInstance().getApplicationContext());
+        SecretKey secretKey = keyStoreWrapper.getAesKey();
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        // No IV is passed, so the provider picks one. It must be read back and stored, or the file
+        // cannot be decrypted.
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
-            int len;
-            // read returns -1 only at end of stream. A zero-length read just loops again.
-            while ((len = inputStream.read(inputBuffer)) >= 0) {
-                byte[] encrypted = cipher.update(inputBuffer, 0, len);
-                outputStream.write(encrypted);
-                currentSize += len;
+        // write IV
+        byte[] iv = cipher.getIV();
+        outputStream.write(iv, 0, iv.length);
 
-                if (progressListener != null) {
-                    //show progress
-                    progressListener.onProgress((int) (currentSize * 100L / totalSize));
-                }
-            }
-
-            // Finishes the cipher and writes any bytes it still holds.
-            byte[] encrypted = cipher.doFinal();
+        int len;
+        // read returns -1 only at end of stream. A zero-length read just loops again.
+        while ((len = inputStream.read(inputBuffer)) >= 0) {
+            byte[] encrypted = cipher.update(inputBuffer, 0, len);
             outputStream.write(encrypted);
+            currentSize += len;
+
+            if (progressListener != null) {
+                //show progress
+                progressListener.onProgress((int) (currentSize * 100L / totalSize));
+            }
         }
+
+        // Finishes the cipher and writes any bytes it still holds.
+        byte[] encrypted = cipher.doFinal();
+        outputStream.write(encrypted);
+
+        outputStream.close();
     }
 
     public interface ProgressListener {
