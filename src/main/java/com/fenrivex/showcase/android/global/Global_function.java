@@ -216,7 +216,7 @@ public class Global_function {
      * storage permission is enough.
      */
     public static boolean checkStoragePermission(Activity activity) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) ||
                 (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -1140,7 +1140,7 @@ public class Global_function {
     public static boolean isTablet(Context context) {
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
-                == 4);
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE);
@@ -1361,7 +1361,7 @@ public class Global_function {
      * null when no token has been stored yet.
      */
     public static String displayFirebaseRegId(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         System.out.println(regId);
          return regId;
@@ -1371,7 +1371,7 @@ public class Global_function {
      * commit writes synchronously, so the time is stored before returning.
      */
     public static void setLastSync(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         long time= new Date().getTime();
         pref.edit().putLong("LAST_SYNC", time).commit();
     }
@@ -1379,7 +1379,7 @@ public class Global_function {
      * -1 marks "never synced" and returns null.
      */
     public static Date getLastSync(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         long time= pref.getLong("LAST_SYNC", -1);
         if(time == -1) return null;
         return new Date(time);
