@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.fenrivex.showcase.android.global.Commons;
+
 public class ViewUtils {
     /**
      * Convert the cover size string to pixel string
@@ -50,7 +52,7 @@ public class ViewUtils {
 
     public static int[] parseCoverSize(String coverSize) {
         // Returned unchanged when the string has no "x" or the width is not an integer.
-        int[] coverSizeArray = new int[]{117,  153};
+        int[] coverSizeArray = new int[]{Commons.COVER_DEFAULT_WIDTH_PX, Commons.COVER_DEFAULT_HEIGHT_PX};
         if(!coverSize.isEmpty() && coverSize.contains("x")) {
             // Parts after the second are ignored, so "1x2x3" gives 1x2. Empty parts are kept, so
             // "129x" has an empty height.
