@@ -1199,8 +1199,8 @@ public class Global_function {
      * 15-pixel top and bottom margins.
      */
     public static void setMargin(String[] cover_size, ImageView imageView, int leftMargin, float scale) {
-        float width = (float) Double.parseDouble(cover_size[0])*(float) scale;
-        float height = (float) Double.parseDouble(cover_size[1])*(float) scale;
+        float width = (float) Double.parseDouble(cover_size[0])*scale;
+        float height = (float) Double.parseDouble(cover_size[1])*scale;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) width,
                 (int) height);
         layoutParams.setMargins(leftMargin, 15, 0, 15);
