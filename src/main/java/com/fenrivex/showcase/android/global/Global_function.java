@@ -1861,8 +1861,8 @@ public class Global_function {
     public static void updateBadgesView(Documents_pojo documents_pojo,
                                         FontAwesome fa_reload,
                                         TextView tv_badge) {
-        int topRight = 0;
-        int bottomRight = 0;
+        int centerX = 0;
+        int centerY = 0;
         RelativeLayout.LayoutParams layoutParams1 = null;
         StyleBackgroundColorPojo styleBackgroundColorPojo = StyleBackgroundColorPojo.getStyleInstance();
         if (setValue(documents_pojo.getPdf_path()).length() != 0 && documents_pojo.isReloadVisible()) {
@@ -1882,11 +1882,9 @@ public class Global_function {
                     // 20 pixels up and left of the cover's midpoint. A 200x280 cover gives a left
                     // margin of 80 and a top margin of 120.
                     layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    double div = (double) documents_pojo.getHeight() / 2;
-                    double divTwo = (double) documents_pojo.getWidth() / 2;
-                    bottomRight = (int) div;
-                    topRight = (int) divTwo;
-                    layoutParams1.setMargins(topRight - 20, bottomRight - 20, 0, 0);
+                    centerY = (int) (documents_pojo.getHeight() / 2);
+                    centerX = (int) (documents_pojo.getWidth() / 2);
+                    layoutParams1.setMargins(centerX - 20, centerY - 20, 0, 0);
                     break;
                 case "top_right":
                     layoutParams1.addRule(RelativeLayout.ALIGN_RIGHT, R.id.iv_layout1_cover);
@@ -1917,11 +1915,9 @@ public class Global_function {
                     break;
                 case "center":
                     layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    double div = (double) documents_pojo.getHeight() / 2;
-                    double divTwo = (double) documents_pojo.getWidth() / 2;
-                    bottomRight = (int) div;
-                    topRight = (int) divTwo;
-                    layoutParams1.setMargins(topRight - 20, bottomRight - 20, 0, 0);
+                    centerY = (int) (documents_pojo.getHeight() / 2);
+                    centerX = (int) (documents_pojo.getWidth() / 2);
+                    layoutParams1.setMargins(centerX - 20, centerY - 20, 0, 0);
                     break;
                 case "top_right":
                     layoutParams1.addRule(RelativeLayout.ALIGN_RIGHT, R.id.iv_layout1_cover);
