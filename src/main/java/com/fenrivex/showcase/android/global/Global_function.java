@@ -375,7 +375,7 @@ public class Global_function {
      */
     public static void openPdfHeader(Activity activity, Documents_pojo documents_pojo, int position
             , ProgressBar progressbar, ImageView imageView,
-                                     ItemRecyclerViewAdapter downloadActivity) {
+                                     ItemRecyclerViewAdapter itemRecyclerViewAdapter) {
         if(documents_pojo.isReloadVisible()){
             documents_pojo.setReloadVisible(false);
             MyApplication.getInstance().getDatabase().updateChecksum(documents_pojo);
@@ -383,8 +383,8 @@ public class Global_function {
             File file = getFile(documents_pojo.getPdf_path(),activity);
             deletePdfsFromLocal(file);
             documents_pojo.setPdf_path(null);
-            downloadActivity.notifyDataSetChanged();
-            downloadActivity.downloadFile(progressbar, documents_pojo, imageView);
+            itemRecyclerViewAdapter.notifyDataSetChanged();
+            itemRecyclerViewAdapter.downloadFile(progressbar, documents_pojo, imageView);
         }
         else {
             updateNotificationBadges(documents_pojo,activity,position);
@@ -1999,7 +1999,7 @@ public class Global_function {
      * before the lists refresh, so rows redraw without the local copy.
      */
     public static void deleteFileHeader(Documents_pojo documents_pojo, Activity activity,
-                                        ItemRecyclerViewAdapter downloadFileTask,
+                                        ItemRecyclerViewAdapter itemRecyclerViewAdapter,
                                         SectionRecyclerViewAdapter sectionRecyclerViewAdapter) {
         AlertDialogs.displayCustomAlert(activity, getLanguageText("deleteMessage"),
                 getLanguageText("deleteTitle"), new DialogInterface.OnClickListener() {
@@ -2011,7 +2011,7 @@ public class Global_function {
                         deletePdfsFromLocal(file_blur);
                         documents_pojo.setPdf_path(null);
                         refreshPublications();
-                        downloadFileTask.notifyDataSetChanged();
+                        itemRecyclerViewAdapter.notifyDataSetChanged();
                         sectionRecyclerViewAdapter.notifyDataSetChanged();
                     }
                 }, null, getLanguageText("delete"), getLanguageText("dismissDelete"));
