@@ -463,14 +463,14 @@ public class Global_function {
     }
 
     /**
-     * The checksum string is stored as the pdf path. On "internet not available" the downloading
-     * flag stays set.
+     * filePath is stored as the pdf path. On "internet not available" the downloading flag stays
+     * set.
      */
-    public static void getPdfFilePath(String checksum, ProgressBar progressbar, Documents_pojo documents_pojo, Activity activity, int  position) {
-        if (!checksum.equals("internet not available")){
+    public static void getPdfFilePath(String filePath, ProgressBar progressbar, Documents_pojo documents_pojo, Activity activity, int  position) {
+        if (!filePath.equals("internet not available")){
             documents_pojo.setCurrentlyDownloading(false);
         }
-        documents_pojo.setPdf_path(checksum);
+        documents_pojo.setPdf_path(filePath);
         visibilityHide(progressbar);
         openPdf(activity,documents_pojo, position);
     }
@@ -531,9 +531,9 @@ public class Global_function {
      * wins, and "" means not found. Every path in the pdf directory must contain "app_documents/",
      * or the split index throws.
      */
-    public static String getPdfAvail(String title) {
-        String path1 = "";
-        if (!(title.length() == 0)) {
+    public static String getPdfAvail(String documentId) {
+        String pdfPath = "";
+        if (!(documentId.length() == 0)) {
 
             File dirs = getFilePath();
             if (dirs.exists()) {
@@ -541,25 +541,25 @@ public class Global_function {
                 for (int i = 0; i < files.length; i++) {
                     String path = files[i].toString();
                     String[] storePath = path.split("app_documents/");
-                    if (storePath[1].equals(title)) {
+                    if (storePath[1].equals(documentId)) {
                         System.out.println(files);
-                        path1 = path;
+                        pdfPath = path;
                     }
                 }
             }
         }
-        return path1 != null ? path1.length() != 0 ? path1 : "" : "";
+        return pdfPath != null ? pdfPath.length() != 0 ? pdfPath : "" : "";
     }
 
     /**
-     * Returns the file only when title is non-empty and the file exists, null otherwise.
+     * Returns the file only when path is non-empty and the file exists, null otherwise.
      */
-    public static File getPdf(String title, DatabaseHelper databaseHelpers) {
+    public static File getPdf(String path, DatabaseHelper databaseHelpers) {
 
-        File file1 = new File(title);
-        if (!(title.length() == 0)) {
-                if (file1.exists()) {
-                    return file1;
+        File file = new File(path);
+        if (!(path.length() == 0)) {
+                if (file.exists()) {
+                    return file;
                 }
         }else{
             return null;
@@ -567,9 +567,9 @@ public class Global_function {
         return null;
     }
 
-    public static File getFile(String checksum, Context context) {
+    public static File getFile(String path, Context context) {
         DatabaseHelper helper = new DatabaseHelper(context);
-        return getPdf(checksum,helper);
+        return getPdf(path,helper);
     }
     /**
      * While downloading, the progress bar is shown. The download button is hidden only for
