@@ -418,7 +418,7 @@ public class Global_function {
      * A local copy counts only when the file named by the document id exists and is non-empty;
      * otherwise "".
      */
-    public static String getList(Documents_pojo documents_pojo) {
+    public static String getLocalPdfPath(Documents_pojo documents_pojo) {
         File file = getFile(documents_pojo.getDocument_id());
         if (file.exists() && file.length() != 0) {
                 return file.toString();
@@ -445,7 +445,7 @@ public class Global_function {
     /**
      * Same lookup as updatePdfPath for the section's document, but for "1.pdf_view".
      */
-    public static Section_pojo getLists( Section_pojo section_pojo){
+    public static Section_pojo updateSectionPdfPath( Section_pojo section_pojo){
         String    root = Environment.getExternalStorageDirectory().toString();
         File fenrivex_files_folder = new File(root, "fenrivex files");
         File myDir = new File(fenrivex_files_folder.getPath(), section_pojo.documents_pojo.getDocument_title());
@@ -1938,7 +1938,7 @@ public class Global_function {
      * without keeps its current flag.
      */
     public static void updateDocument(Documents_pojo fullWidthdocument) {
-        String pdf_available = Global_function.getList(fullWidthdocument);
+        String pdf_available = Global_function.getLocalPdfPath(fullWidthdocument);
         fullWidthdocument.setPdf_path(pdf_available);
         if (!getValue(pdf_available)) {
             if (fullWidthdocument.isNewBadgeVisible()) {
