@@ -1214,7 +1214,7 @@ public class Global_function {
      * clearAllSharePref nor clearServerSharedPref touches it.
      */
     public static SecretKey encryptKey() {
-        SecretKeySpec secretKey2 = null;
+        SecretKeySpec secretKey = null;
         KeyGenerator keyGenerator = null;
         try {
             keyGenerator = KeyGenerator.getInstance("AES");
@@ -1225,20 +1225,20 @@ public class Global_function {
                 Context.MODE_PRIVATE);
         String saved_key = sharedPreferences.getString("key", "");
         if (saved_key.length() == 0) {
-            SecretKey secretKey1 = keyGenerator.generateKey();
+            SecretKey generatedKey = keyGenerator.generateKey();
             sharedPreferences = MyApplication.getInstance().getSharedPreferences("encryption_key",
                     Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPreferences.edit();
-            editor1.putString("key", Base64.encodeToString(secretKey1.getEncoded(), Base64.DEFAULT));
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("key", Base64.encodeToString(generatedKey.getEncoded(), Base64.DEFAULT));
             // commit writes synchronously, so the key is persisted before it is returned and first
             // used.
-            editor1.commit();
-            secretKey2 = new SecretKeySpec(secretKey1.getEncoded(), "AES");
+            editor.commit();
+            secretKey = new SecretKeySpec(generatedKey.getEncoded(), "AES");
         } else {
             byte[] decodedKey = Base64.decode(saved_key, Base64.DEFAULT);
-            secretKey2 = new SecretKeySpec(decodedKey, 0, decodedKey.length, "AES");
+            secretKey = new SecretKeySpec(decodedKey, 0, decodedKey.length, "AES");
         }
-        return secretKey2;
+        return secretKey;
     }
 
     /**
