@@ -1247,7 +1247,7 @@ public class Global_function {
      * JSONException is caught. The whole table is parsed again on every call.
      */
     public static String getLanguageText(String key) {
-        String json2 = "{\"menu\":{\"en\":\"Menu\",\"de\":\"Menü\"},\"search\":{\"en\":\"Search\"," +
+        String languageJson = "{\"menu\":{\"en\":\"Menu\",\"de\":\"Menü\"},\"search\":{\"en\":\"Search\"," +
                 "\"de\":\"Suche\"},\"subscriptions\":{\"en\":\"Subscriptions\",\"de\":\"Abonnements\"}," +
                 "\"restore_purchased_products\":{\"en\":\"Restore Purchases\",\"de\":\"Käufe wiederherstellen\"}," +
                 "\"settings\":{\"en\":\"Settings\",\"de\":\"Einstellungen\"},\"synchronize\":{\"en\":\"Synchronize\"" +
@@ -1294,16 +1294,16 @@ public class Global_function {
         String lang="en";
         String final_data="";
         try {
-            JSONObject jsonObject2 = new JSONObject(json2);
-            JSONObject sectionJsonobj = jsonObject2.getJSONObject(key);
+            JSONObject languageTable = new JSONObject(languageJson);
+            JSONObject texts = languageTable.getJSONObject(key);
             // getDisplayLanguage is localized to the default locale, so this matches only when the
             // device itself is set to German.
             if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("Deutsch")) {
                 lang="de";
-                final_data = hasJsonString(sectionJsonobj,lang);
+                final_data = hasJsonString(texts,lang);
             } else {
                 lang="en";
-                final_data = hasJsonString(sectionJsonobj,lang);
+                final_data = hasJsonString(texts,lang);
             }
         }  catch (JSONException e) {
             e.printStackTrace();
