@@ -1957,11 +1957,10 @@ public class Global_function {
     public static int getCountNotificationCount(String notificationId, DatabaseHelper databaseHelper,
                                                 BillingProvider billingProvider) {
         int count = 0;
-        String noti_id = notificationId;
-        List<Section_pojo> section_pojoList = databaseHelper.getSectionForCollection(noti_id);
+        List<Section_pojo> section_pojoList = databaseHelper.getSectionForCollection(notificationId);
         for (int k = 0; k < section_pojoList.size(); k++) {
             String section_id = section_pojoList.get(k).getSection_id();
-            List<Documents_pojo> documents_pojoList = databaseHelper.getTabsDocuments(noti_id, section_id,billingProvider);
+            List<Documents_pojo> documents_pojoList = databaseHelper.getTabsDocuments(notificationId, section_id,billingProvider);
             System.out.println(documents_pojoList);
             for (int j = 0; j < documents_pojoList.size(); j++) {
                 Documents_pojo fullWidthdocument = documents_pojoList.get(j);
