@@ -1954,13 +1954,13 @@ public class Global_function {
      * Each document is refreshed through updateDocument before counting, so downloaded documents
      * are not counted.
      */
-    public static int getCountNotificationCount(String notificationId, DatabaseHelper databaseHelper,
+    public static int getCountNotificationCount(String collectionId, DatabaseHelper databaseHelper,
                                                 BillingProvider billingProvider) {
         int count = 0;
-        List<Section_pojo> section_pojoList = databaseHelper.getSectionForCollection(notificationId);
+        List<Section_pojo> section_pojoList = databaseHelper.getSectionForCollection(collectionId);
         for (int k = 0; k < section_pojoList.size(); k++) {
             String section_id = section_pojoList.get(k).getSection_id();
-            List<Documents_pojo> documents_pojoList = databaseHelper.getTabsDocuments(notificationId, section_id,billingProvider);
+            List<Documents_pojo> documents_pojoList = databaseHelper.getTabsDocuments(collectionId, section_id,billingProvider);
             System.out.println(documents_pojoList);
             for (int j = 0; j < documents_pojoList.size(); j++) {
                 Documents_pojo fullWidthdocument = documents_pojoList.get(j);
