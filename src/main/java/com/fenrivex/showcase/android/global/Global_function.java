@@ -481,7 +481,7 @@ public class Global_function {
      * "1.pdf_view" path.
      */
     public static List<Documents_pojo> getPdfList(String title, DatabaseHelper databaseHelpers) {
-        List<Documents_pojo> unmatched_list = new ArrayList<>();
+        List<Documents_pojo> matched_list = new ArrayList<>();
         if (!(title.length() == 0)) {
             File dirs = getFilePath();
             if (dirs.exists()) {
@@ -491,14 +491,14 @@ public class Global_function {
                     if (path1[1].startsWith(title)) {
                         Documents_pojo documents_pojo = databaseHelpers.getDocuments(path1[1]);
                         documents_pojo.setPdf_path(files[i].toString() + "/" + 1 + ".pdf_view");
-                        unmatched_list.add(documents_pojo);
+                        matched_list.add(documents_pojo);
 
                     }
                 }
             }
 
         }
-        return unmatched_list;
+        return matched_list;
     }
 
     /**
