@@ -48,7 +48,7 @@ public class AlertDialogs {
     }
 
     public static void displaySingleAlert(Context context,String msg,final String title,
-            final DialogInterface.OnClickListener displaySingleAlert, final String button_positive)
+            final DialogInterface.OnClickListener positive_listener, final String button_positive)
     {
         try {
             AlertDialog.Builder build= new AlertDialog.Builder(context);
@@ -57,7 +57,7 @@ public class AlertDialogs {
                     .setCancelable(true)
                     .setTitle(title);
             if(button_positive != null && !button_positive.isEmpty()){
-                build.setPositiveButton(button_positive,displaySingleAlert);
+                build.setPositiveButton(button_positive,positive_listener);
             }
             AlertDialog alert= build.create();
             alert.setCancelable(false);
@@ -70,7 +70,7 @@ public class AlertDialogs {
 
 
 	public  static void displayCustomAlertSingle(Context context,String title, String msg,
-			final DialogInterface.OnClickListener displaySingleAlert, final String button_positive) {
+			final DialogInterface.OnClickListener positive_listener, final String button_positive) {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -82,7 +82,7 @@ public class AlertDialogs {
 			builder.setMessage(msg).setCancelable(true);
 
 			if(button_positive != null && !button_positive.isEmpty()){
-				builder.setPositiveButton(button_positive,displaySingleAlert);
+				builder.setPositiveButton(button_positive,positive_listener);
 			}
 
 			// Unlike the other two, this dialog stays cancelable.
