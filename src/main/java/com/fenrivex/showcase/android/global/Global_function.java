@@ -225,16 +225,16 @@ public class Global_function {
 
 
     /**
-     * directory is opened as the output file, so it must name a file. The body is copied in 1 MB
+     * outputFile must name a file, not a directory. The body is copied in 1 MB
      * chunks. Errors are only logged, and a partly written file may remain.
      */
-    public static void downloadFile(String fileURL, File directory) {
+    public static void downloadFile(String fileURL, File outputFile) {
         try {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             try (InputStream inputStream = urlConnection.getInputStream();
-                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                 FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
                 int totalSize = urlConnection.getContentLength();
                 byte[] buffer = new byte[MEGABYTE];
                 int bufferLength = 0;
