@@ -989,13 +989,13 @@ public class Global_function {
         }
     }
 
-    public static int covertToInt(String title){
-        return Integer.parseInt(title);
+    public static int covertToInt(String value){
+        return Integer.parseInt(value);
     }
 
-    public static String getArrayToString(List<String> title) {
+    public static String getArrayToString(List<String> list) {
         Gson gson = new Gson();
-        return gson.toJson(title);
+        return gson.toJson(list);
     }
     public static byte[] getElementArrayToByte(String collectionId,List<Elements_pojo> elements_list) {
         List<Elements_pojo> elements_pojos = new ArrayList<>();
@@ -1010,11 +1010,11 @@ public class Global_function {
         return gson.toJson(elements_pojos).getBytes();
     }
 
-    public static List<String> getStringToArray(String title) {
+    public static List<String> getStringToArray(String json) {
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         Gson gson = new Gson();
-        return gson.fromJson(title, type);
+        return gson.fromJson(json, type);
     }
 
     public static void setTextColorWithResource(TextView textView, int color) {
