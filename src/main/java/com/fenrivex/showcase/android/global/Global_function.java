@@ -808,12 +808,12 @@ public class Global_function {
      * ".../200x280/..." becomes ".../350x490/...". A url without such a segment comes back
      * unchanged.
      */
-    public static String setCoverSizeUrl(String status, Activity activity, String url,
+    public static String setCoverSizeUrl(String documentId, Activity activity, String url,
                                          String cover_size, boolean asp) {
-        if (status.equals("")) {
+        if (documentId.equals("")) {
             System.out.println("");
         }
-        String[] size=setCoverSize(status,activity,cover_size,asp).split("x");
+        String[] size=setCoverSize(documentId,activity,cover_size,asp).split("x");
         int width= Integer.parseInt(size[0]);
         int height=Integer.parseInt(size[1]);
         return url.replaceAll("/\\d+x\\d+/", "/" + width + "x" + height + "/");
@@ -842,7 +842,7 @@ public class Global_function {
      * Returns "WxH" scaled from cover_size for the current device. Example: a 100x140 cover on a
      * phone 1080 pixels wide gives 350x490, and on a tablet under 9 inches it gives 150x210.
      */
-    public static String setCoverSize(String status, Activity activity, String cover_size,
+    public static String setCoverSize(String documentId, Activity activity, String cover_size,
                                       boolean asp) {
         // Refreshes the static screen_width read by the phone branch below. Without this call the
         // comparison uses whatever the last caller left there, or 0.
