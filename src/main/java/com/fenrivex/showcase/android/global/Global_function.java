@@ -216,7 +216,7 @@ public class Global_function {
      * storage permission is enough.
      */
     public static boolean checkStoragePermission(Activity activity) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) ||
                 (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -225,16 +225,16 @@ public class Global_function {
 
 
     /**
-     * directory is opened as the output file, so it must name a file. The body is copied in 1 MB
+     * outputFile must name a file, not a directory. The body is copied in 1 MB
      * chunks. Errors are only logged, and a partly written file may remain.
      */
-    public static void downloadFile(String fileURL, File directory) {
+    public static void downloadFile(String fileURL, File outputFile) {
         try {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             try (InputStream inputStream = urlConnection.getInputStream();
-                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                 FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
                 int totalSize = urlConnection.getContentLength();
                 byte[] buffer = new byte[MEGABYTE];
                 int bufferLength = 0;
@@ -375,7 +375,7 @@ public class Global_function {
      */
     public static void openPdfHeader(Activity activity, Documents_pojo documents_pojo, int position
             , ProgressBar progressbar, ImageView imageView,
-                                     ItemRecyclerViewAdapter downloadActivity) {
+                                     ItemRecyclerViewAdapter itemRecyclerViewAdapter) {
         if(documents_pojo.isReloadVisible()){
             documents_pojo.setReloadVisible(false);
             MyApplication.getInstance().getDatabase().updateChecksum(documents_pojo);
@@ -383,8 +383,8 @@ public class Global_function {
             File file = getFile(documents_pojo.getPdf_path(),activity);
             deletePdfsFromLocal(file);
             documents_pojo.setPdf_path(null);
-            downloadActivity.notifyDataSetChanged();
-            downloadActivity.downloadFile(progressbar, documents_pojo, imageView);
+            itemRecyclerViewAdapter.notifyDataSetChanged();
+            itemRecyclerViewAdapter.downloadFile(progressbar, documents_pojo, imageView);
         }
         else {
             updateNotificationBadges(documents_pojo,activity,position);
@@ -418,7 +418,7 @@ public class Global_function {
      * A local copy counts only when the file named by the document id exists and is non-empty;
      * otherwise "".
      */
-    public static String getList(Documents_pojo documents_pojo) {
+    public static String getLocalPdfPath(Documents_pojo documents_pojo) {
         File file = getFile(documents_pojo.getDocument_id());
         if (file.exists() && file.length() != 0) {
                 return file.toString();
@@ -445,7 +445,7 @@ public class Global_function {
     /**
      * Same lookup as updatePdfPath for the section's document, but for "1.pdf_view".
      */
-    public static Section_pojo getLists( Section_pojo section_pojo){
+    public static Section_pojo updateSectionPdfPath( Section_pojo section_pojo){
         String    root = Environment.getExternalStorageDirectory().toString();
         File fenrivex_files_folder = new File(root, "fenrivex files");
         File myDir = new File(fenrivex_files_folder.getPath(), section_pojo.documents_pojo.getDocument_title());
@@ -463,14 +463,14 @@ public class Global_function {
     }
 
     /**
-     * The checksum string is stored as the pdf path. On "internet not available" the downloading
-     * flag stays set.
+     * filePath is stored as the pdf path. On "internet not available" the downloading flag stays
+     * set.
      */
-    public static void getPdfFilePath(String checksum, ProgressBar progressbar, Documents_pojo documents_pojo, Activity activity, int  position) {
-        if (!checksum.equals("internet not available")){
+    public static void getPdfFilePath(String filePath, ProgressBar progressbar, Documents_pojo documents_pojo, Activity activity, int  position) {
+        if (!filePath.equals("internet not available")){
             documents_pojo.setCurrentlyDownloading(false);
         }
-        documents_pojo.setPdf_path(checksum);
+        documents_pojo.setPdf_path(filePath);
         visibilityHide(progressbar);
         openPdf(activity,documents_pojo, position);
     }
@@ -481,7 +481,7 @@ public class Global_function {
      * "1.pdf_view" path.
      */
     public static List<Documents_pojo> getPdfList(String title, DatabaseHelper databaseHelpers) {
-        List<Documents_pojo> unmatched_list = new ArrayList<>();
+        List<Documents_pojo> matched_list = new ArrayList<>();
         if (!(title.length() == 0)) {
             File dirs = getFilePath();
             if (dirs.exists()) {
@@ -491,14 +491,14 @@ public class Global_function {
                     if (path1[1].startsWith(title)) {
                         Documents_pojo documents_pojo = databaseHelpers.getDocuments(path1[1]);
                         documents_pojo.setPdf_path(files[i].toString() + "/" + 1 + ".pdf_view");
-                        unmatched_list.add(documents_pojo);
+                        matched_list.add(documents_pojo);
 
                     }
                 }
             }
 
         }
-        return unmatched_list;
+        return matched_list;
     }
 
     /**
@@ -531,9 +531,9 @@ public class Global_function {
      * wins, and "" means not found. Every path in the pdf directory must contain "app_documents/",
      * or the split index throws.
      */
-    public static String getPdfAvail(String title) {
-        String path1 = "";
-        if (!(title.length() == 0)) {
+    public static String getPdfAvail(String documentId) {
+        String pdfPath = "";
+        if (!(documentId.length() == 0)) {
 
             File dirs = getFilePath();
             if (dirs.exists()) {
@@ -541,25 +541,25 @@ public class Global_function {
                 for (int i = 0; i < files.length; i++) {
                     String path = files[i].toString();
                     String[] storePath = path.split("app_documents/");
-                    if (storePath[1].equals(title)) {
+                    if (storePath[1].equals(documentId)) {
                         System.out.println(files);
-                        path1 = path;
+                        pdfPath = path;
                     }
                 }
             }
         }
-        return path1 != null ? path1.length() != 0 ? path1 : "" : "";
+        return pdfPath != null ? pdfPath.length() != 0 ? pdfPath : "" : "";
     }
 
     /**
-     * Returns the file only when title is non-empty and the file exists, null otherwise.
+     * Returns the file only when path is non-empty and the file exists, null otherwise.
      */
-    public static File getPdf(String title, DatabaseHelper databaseHelpers) {
+    public static File getPdf(String path, DatabaseHelper databaseHelpers) {
 
-        File file1 = new File(title);
-        if (!(title.length() == 0)) {
-                if (file1.exists()) {
-                    return file1;
+        File file = new File(path);
+        if (!(path.length() == 0)) {
+                if (file.exists()) {
+                    return file;
                 }
         }else{
             return null;
@@ -567,9 +567,9 @@ public class Global_function {
         return null;
     }
 
-    public static File getFile(String checksum, Context context) {
+    public static File getFile(String path, Context context) {
         DatabaseHelper helper = new DatabaseHelper(context);
-        return getPdf(checksum,helper);
+        return getPdf(path,helper);
     }
     /**
      * While downloading, the progress bar is shown. The download button is hidden only for
@@ -808,12 +808,12 @@ public class Global_function {
      * ".../200x280/..." becomes ".../350x490/...". A url without such a segment comes back
      * unchanged.
      */
-    public static String setCoverSizeUrl(String status, Activity activity, String url,
+    public static String setCoverSizeUrl(String documentId, Activity activity, String url,
                                          String cover_size, boolean asp) {
-        if (status.equals("")) {
+        if (documentId.equals("")) {
             System.out.println("");
         }
-        String[] size=setCoverSize(status,activity,cover_size,asp).split("x");
+        String[] size=setCoverSize(documentId,activity,cover_size,asp).split("x");
         int width= Integer.parseInt(size[0]);
         int height=Integer.parseInt(size[1]);
         return url.replaceAll("/\\d+x\\d+/", "/" + width + "x" + height + "/");
@@ -842,7 +842,7 @@ public class Global_function {
      * Returns "WxH" scaled from cover_size for the current device. Example: a 100x140 cover on a
      * phone 1080 pixels wide gives 350x490, and on a tablet under 9 inches it gives 150x210.
      */
-    public static String setCoverSize(String status, Activity activity, String cover_size,
+    public static String setCoverSize(String documentId, Activity activity, String cover_size,
                                       boolean asp) {
         // Refreshes the static screen_width read by the phone branch below. Without this call the
         // comparison uses whatever the last caller left there, or 0.
@@ -989,13 +989,13 @@ public class Global_function {
         }
     }
 
-    public static int covertToInt(String title){
-        return Integer.parseInt(title);
+    public static int covertToInt(String value){
+        return Integer.parseInt(value);
     }
 
-    public static String getArrayToString(List<String> title) {
+    public static String getArrayToString(List<String> list) {
         Gson gson = new Gson();
-        return gson.toJson(title);
+        return gson.toJson(list);
     }
     public static byte[] getElementArrayToByte(String collectionId,List<Elements_pojo> elements_list) {
         List<Elements_pojo> elements_pojos = new ArrayList<>();
@@ -1010,11 +1010,11 @@ public class Global_function {
         return gson.toJson(elements_pojos).getBytes();
     }
 
-    public static List<String> getStringToArray(String title) {
+    public static List<String> getStringToArray(String json) {
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         Gson gson = new Gson();
-        return gson.fromJson(title, type);
+        return gson.fromJson(json, type);
     }
 
     public static void setTextColorWithResource(TextView textView, int color) {
@@ -1140,7 +1140,7 @@ public class Global_function {
     public static boolean isTablet(Context context) {
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
-                == 4);
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE);
@@ -1199,8 +1199,8 @@ public class Global_function {
      * 15-pixel top and bottom margins.
      */
     public static void setMargin(String[] cover_size, ImageView imageView, int leftMargin, float scale) {
-        float width = (float) Double.parseDouble(cover_size[0])*(float) scale;
-        float height = (float) Double.parseDouble(cover_size[1])*(float) scale;
+        float width = (float) Double.parseDouble(cover_size[0])*scale;
+        float height = (float) Double.parseDouble(cover_size[1])*scale;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) width,
                 (int) height);
         layoutParams.setMargins(leftMargin, 15, 0, 15);
@@ -1214,7 +1214,7 @@ public class Global_function {
      * clearAllSharePref nor clearServerSharedPref touches it.
      */
     public static SecretKey encryptKey() {
-        SecretKeySpec secretKey2 = null;
+        SecretKeySpec secretKey = null;
         KeyGenerator keyGenerator = null;
         try {
             keyGenerator = KeyGenerator.getInstance("AES");
@@ -1225,20 +1225,20 @@ public class Global_function {
                 Context.MODE_PRIVATE);
         String saved_key = sharedPreferences.getString("key", "");
         if (saved_key.length() == 0) {
-            SecretKey secretKey1 = keyGenerator.generateKey();
+            SecretKey generatedKey = keyGenerator.generateKey();
             sharedPreferences = MyApplication.getInstance().getSharedPreferences("encryption_key",
                     Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPreferences.edit();
-            editor1.putString("key", Base64.encodeToString(secretKey1.getEncoded(), Base64.DEFAULT));
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("key", Base64.encodeToString(generatedKey.getEncoded(), Base64.DEFAULT));
             // commit writes synchronously, so the key is persisted before it is returned and first
             // used.
-            editor1.commit();
-            secretKey2 = new SecretKeySpec(secretKey1.getEncoded(), "AES");
+            editor.commit();
+            secretKey = new SecretKeySpec(generatedKey.getEncoded(), "AES");
         } else {
             byte[] decodedKey = Base64.decode(saved_key, Base64.DEFAULT);
-            secretKey2 = new SecretKeySpec(decodedKey, 0, decodedKey.length, "AES");
+            secretKey = new SecretKeySpec(decodedKey, 0, decodedKey.length, "AES");
         }
-        return secretKey2;
+        return secretKey;
     }
 
     /**
@@ -1247,7 +1247,7 @@ public class Global_function {
      * JSONException is caught. The whole table is parsed again on every call.
      */
     public static String getLanguageText(String key) {
-        String json2 = "{\"menu\":{\"en\":\"Menu\",\"de\":\"Menü\"},\"search\":{\"en\":\"Search\"," +
+        String languageJson = "{\"menu\":{\"en\":\"Menu\",\"de\":\"Menü\"},\"search\":{\"en\":\"Search\"," +
                 "\"de\":\"Suche\"},\"subscriptions\":{\"en\":\"Subscriptions\",\"de\":\"Abonnements\"}," +
                 "\"restore_purchased_products\":{\"en\":\"Restore Purchases\",\"de\":\"Käufe wiederherstellen\"}," +
                 "\"settings\":{\"en\":\"Settings\",\"de\":\"Einstellungen\"},\"synchronize\":{\"en\":\"Synchronize\"" +
@@ -1294,16 +1294,16 @@ public class Global_function {
         String lang="en";
         String final_data="";
         try {
-            JSONObject jsonObject2 = new JSONObject(json2);
-            JSONObject sectionJsonobj = jsonObject2.getJSONObject(key);
+            JSONObject languageTable = new JSONObject(languageJson);
+            JSONObject texts = languageTable.getJSONObject(key);
             // getDisplayLanguage is localized to the default locale, so this matches only when the
             // device itself is set to German.
             if (Locale.getDefault().getDisplayLanguage().equalsIgnoreCase("Deutsch")) {
                 lang="de";
-                final_data = hasJsonString(sectionJsonobj,lang);
+                final_data = hasJsonString(texts,lang);
             } else {
                 lang="en";
-                final_data = hasJsonString(sectionJsonobj,lang);
+                final_data = hasJsonString(texts,lang);
             }
         }  catch (JSONException e) {
             e.printStackTrace();
@@ -1361,7 +1361,7 @@ public class Global_function {
      * null when no token has been stored yet.
      */
     public static String displayFirebaseRegId(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         System.out.println(regId);
          return regId;
@@ -1371,7 +1371,7 @@ public class Global_function {
      * commit writes synchronously, so the time is stored before returning.
      */
     public static void setLastSync(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         long time= new Date().getTime();
         pref.edit().putLong("LAST_SYNC", time).commit();
     }
@@ -1379,7 +1379,7 @@ public class Global_function {
      * -1 marks "never synced" and returns null.
      */
     public static Date getLastSync(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         long time= pref.getLong("LAST_SYNC", -1);
         if(time == -1) return null;
         return new Date(time);
@@ -1861,8 +1861,8 @@ public class Global_function {
     public static void updateBadgesView(Documents_pojo documents_pojo,
                                         FontAwesome fa_reload,
                                         TextView tv_badge) {
-        int topRight = 0;
-        int bottomRight = 0;
+        int centerX = 0;
+        int centerY = 0;
         RelativeLayout.LayoutParams layoutParams1 = null;
         StyleBackgroundColorPojo styleBackgroundColorPojo = StyleBackgroundColorPojo.getStyleInstance();
         if (setValue(documents_pojo.getPdf_path()).length() != 0 && documents_pojo.isReloadVisible()) {
@@ -1882,11 +1882,9 @@ public class Global_function {
                     // 20 pixels up and left of the cover's midpoint. A 200x280 cover gives a left
                     // margin of 80 and a top margin of 120.
                     layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    double div = (double) documents_pojo.getHeight() / 2;
-                    double divTwo = (double) documents_pojo.getWidth() / 2;
-                    bottomRight = (int) div;
-                    topRight = (int) divTwo;
-                    layoutParams1.setMargins(topRight - 20, bottomRight - 20, 0, 0);
+                    centerY = (int) (documents_pojo.getHeight() / 2);
+                    centerX = (int) (documents_pojo.getWidth() / 2);
+                    layoutParams1.setMargins(centerX - 20, centerY - 20, 0, 0);
                     break;
                 case "top_right":
                     layoutParams1.addRule(RelativeLayout.ALIGN_RIGHT, R.id.iv_layout1_cover);
@@ -1917,11 +1915,9 @@ public class Global_function {
                     break;
                 case "center":
                     layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    double div = (double) documents_pojo.getHeight() / 2;
-                    double divTwo = (double) documents_pojo.getWidth() / 2;
-                    bottomRight = (int) div;
-                    topRight = (int) divTwo;
-                    layoutParams1.setMargins(topRight - 20, bottomRight - 20, 0, 0);
+                    centerY = (int) (documents_pojo.getHeight() / 2);
+                    centerX = (int) (documents_pojo.getWidth() / 2);
+                    layoutParams1.setMargins(centerX - 20, centerY - 20, 0, 0);
                     break;
                 case "top_right":
                     layoutParams1.addRule(RelativeLayout.ALIGN_RIGHT, R.id.iv_layout1_cover);
@@ -1942,7 +1938,7 @@ public class Global_function {
      * without keeps its current flag.
      */
     public static void updateDocument(Documents_pojo fullWidthdocument) {
-        String pdf_available = Global_function.getList(fullWidthdocument);
+        String pdf_available = Global_function.getLocalPdfPath(fullWidthdocument);
         fullWidthdocument.setPdf_path(pdf_available);
         if (!getValue(pdf_available)) {
             if (fullWidthdocument.isNewBadgeVisible()) {
@@ -1958,14 +1954,13 @@ public class Global_function {
      * Each document is refreshed through updateDocument before counting, so downloaded documents
      * are not counted.
      */
-    public static int getCountNotificationCount(String notificationId, DatabaseHelper databaseHelper,
+    public static int getCountNotificationCount(String collectionId, DatabaseHelper databaseHelper,
                                                 BillingProvider billingProvider) {
         int count = 0;
-        String noti_id = notificationId;
-        List<Section_pojo> section_pojoList = databaseHelper.getSectionForCollection(noti_id);
+        List<Section_pojo> section_pojoList = databaseHelper.getSectionForCollection(collectionId);
         for (int k = 0; k < section_pojoList.size(); k++) {
             String section_id = section_pojoList.get(k).getSection_id();
-            List<Documents_pojo> documents_pojoList = databaseHelper.getTabsDocuments(noti_id, section_id,billingProvider);
+            List<Documents_pojo> documents_pojoList = databaseHelper.getTabsDocuments(collectionId, section_id,billingProvider);
             System.out.println(documents_pojoList);
             for (int j = 0; j < documents_pojoList.size(); j++) {
                 Documents_pojo fullWidthdocument = documents_pojoList.get(j);
@@ -2003,7 +1998,7 @@ public class Global_function {
      * before the lists refresh, so rows redraw without the local copy.
      */
     public static void deleteFileHeader(Documents_pojo documents_pojo, Activity activity,
-                                        ItemRecyclerViewAdapter downloadFileTask,
+                                        ItemRecyclerViewAdapter itemRecyclerViewAdapter,
                                         SectionRecyclerViewAdapter sectionRecyclerViewAdapter) {
         AlertDialogs.displayCustomAlert(activity, getLanguageText("deleteMessage"),
                 getLanguageText("deleteTitle"), new DialogInterface.OnClickListener() {
@@ -2015,7 +2010,7 @@ public class Global_function {
                         deletePdfsFromLocal(file_blur);
                         documents_pojo.setPdf_path(null);
                         refreshPublications();
-                        downloadFileTask.notifyDataSetChanged();
+                        itemRecyclerViewAdapter.notifyDataSetChanged();
                         sectionRecyclerViewAdapter.notifyDataSetChanged();
                     }
                 }, null, getLanguageText("delete"), getLanguageText("dismissDelete"));
