@@ -7,8 +7,6 @@ import com.fenrivex.showcase.android.global.Commons;
 import com.fenrivex.showcase.android.global.Global_function;
 
 import io.realm.RealmObject;
-import io.realm.com_fenrivex_showcase_android_pojo_SlideShowPojoRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 import org.json.JSONObject;
 
@@ -16,24 +14,16 @@ import org.json.JSONObject;
  * A slide-show image that Realm stores and that can also travel in a Parcel. source_id links it to
  * its owner.
  */
-public class SlideShowPojo extends RealmObject implements Parcelable,
-        com_fenrivex_showcase_android_pojo_SlideShowPojoRealmProxyInterface {
+public class SlideShowPojo extends RealmObject implements Parcelable {
     String title, original, big, thumb, source_id;
 
     /**
-     * Realm's generated proxy subclass needs its object context injected before any field is
-     * touched, so each constructor does this first.
+     * Realm needs this public no-argument constructor to create instances.
      */
     public SlideShowPojo() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     public SlideShowPojo(JSONObject jsonObject, String source_id) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // source_id comes from the caller, not from the JSON.
         setSource_id(source_id);
         setTitle(Global_function.hasJsonString(jsonObject, Commons.TITLE));
@@ -48,14 +38,11 @@ public class SlideShowPojo extends RealmObject implements Parcelable,
      * Changing the order in only one place swaps fields.
      */
     protected SlideShowPojo(Parcel in) {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-        realmSet$title(in.readString());
-        realmSet$original(in.readString());
-        realmSet$big(in.readString());
-        realmSet$thumb(in.readString());
-        realmSet$source_id(in.readString());
+        title = in.readString();
+        original = in.readString();
+        big = in.readString();
+        thumb = in.readString();
+        source_id = in.readString();
     }
 
     public static final Creator<SlideShowPojo> CREATOR = new Creator<SlideShowPojo>() {
@@ -70,48 +57,44 @@ public class SlideShowPojo extends RealmObject implements Parcelable,
         }
     };
 
-    /**
-     * The getters and setters go through realmGet$/realmSet$ so that a managed proxy, which
-     * overrides those, serves the stored values.
-     */
     public String getTitle() {
-        return realmGet$title();
+        return title;
     }
 
     public void setTitle(String title) {
-        realmSet$title(title);
+        this.title = title;
     }
 
     public String getOriginal() {
-        return realmGet$original();
+        return original;
     }
 
     public void setOriginal(String original) {
-        realmSet$original(original);
+        this.original = original;
     }
 
     public String getBig() {
-        return realmGet$big();
+        return big;
     }
 
     public void setBig(String big) {
-        realmSet$big(big);
+        this.big = big;
     }
 
     public String getThumb() {
-        return realmGet$thumb();
+        return thumb;
     }
 
     public void setThumb(String thumb) {
-        realmSet$thumb(thumb);
+        this.thumb = thumb;
     }
 
     public String getSource_id() {
-        return realmGet$source_id();
+        return source_id;
     }
 
     public void setSource_id(String source_id) {
-        realmSet$source_id(source_id);
+        this.source_id = source_id;
     }
 
     @Override
@@ -122,65 +105,10 @@ public class SlideShowPojo extends RealmObject implements Parcelable,
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(realmGet$title());
-        parcel.writeString(realmGet$original());
-        parcel.writeString(realmGet$big());
-        parcel.writeString(realmGet$thumb());
-        parcel.writeString(realmGet$source_id());
+        parcel.writeString(title);
+        parcel.writeString(original);
+        parcel.writeString(big);
+        parcel.writeString(thumb);
+        parcel.writeString(source_id);
     }
-
-    /**
-     * Plain field access. It is used only for unmanaged objects, because a managed proxy overrides
-     * these.
-     */
-    @Override
-    public String realmGet$big() {
-        return big;
-    }
-
-    @Override
-    public String realmGet$original() {
-        return original;
-    }
-
-    @Override
-    public String realmGet$source_id() {
-        return source_id;
-    }
-
-    @Override
-    public String realmGet$thumb() {
-        return thumb;
-    }
-
-    @Override
-    public String realmGet$title() {
-        return title;
-    }
-
-    @Override
-    public void realmSet$big(String big) {
-        this.big = big;
-    }
-
-    @Override
-    public void realmSet$original(String original) {
-        this.original = original;
-    }
-
-    @Override
-    public void realmSet$source_id(String source_id) {
-        this.source_id = source_id;
-    }
-
-    @Override
-    public void realmSet$thumb(String thumb) {
-        this.thumb = thumb;
-    }
-
-    @Override
-    public void realmSet$title(String title) {
-        this.title = title;
-    }
-
 }
