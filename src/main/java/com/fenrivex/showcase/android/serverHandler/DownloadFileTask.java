@@ -58,7 +58,7 @@ public class DownloadFileTask extends AsyncTask<Void, Integer, String> {
     public DownloadFileTask(Activity activity, DownloadFileInterface downloadFileInterface, ProgressBar progressBar,
                             Documents_pojo documents_pojo, boolean isReader,
                             CurrentPdfDownloadInterface currentPdfDownloadInterface) {
-        this(activity, downloadFileInterface, progressBar, documents_pojo, (ImageView) null, currentPdfDownloadInterface);
+        this(activity, downloadFileInterface, progressBar, documents_pojo, null, currentPdfDownloadInterface);
         this.isReader = isReader;
     }
 

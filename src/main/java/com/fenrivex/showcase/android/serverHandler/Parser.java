@@ -440,7 +440,7 @@ public class Parser extends AsyncTask<String, Integer, String> {
             JSONObject tagObject = json_document_object_child_array_access_tag.getJSONObject(Commons.ACCESS_TAGS);
             Iterator<String> keys = tagObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 String value = tagObject.getString(key);
                 access_tagList.add(value);
             }
