@@ -1,5 +1,6 @@
 package com.fenrivex.showcase.android.push_notification;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,7 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        getSharedPreferences(SHARED_PREF, 0).edit().putString(REG_ID, token).apply();
+        getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE).edit().putString(REG_ID, token).apply();
         LocalBroadcastManager.getInstance(getApplicationContext())
                 .sendBroadcast(new Intent(REGISTRATION_COMPLETE));
     }
