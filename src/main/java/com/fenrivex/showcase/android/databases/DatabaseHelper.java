@@ -1356,7 +1356,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean addBookMark(BookmarkPojo b) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long res = db.insert(TABLE_ADD_BOOKMARK, null, getBookContactValues(b));
+        long res = db.insert(TABLE_ADD_BOOKMARK, null, getBookmarkContentValues(b));
         return res != -1;
     }
 
@@ -1364,7 +1364,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Rows are matched on document id, page, pdf path and type, and the result is true
         // whatever the row count.
-        db.update(TABLE_ADD_BOOKMARK, getBookContactValues(b), KEY_DOCUMENT_ID + " = ? and " + KEY_PAGE_NO + " = ? and " + KEY_PDF_PATH + " = ? and " + KEY_BOOKMARK_TYPE + " = ? ", new String[]{b.getDocument_id(), String.valueOf(b.getPage_no()), b.getPdf_path(), b.getBookmarkType()});
+        db.update(TABLE_ADD_BOOKMARK, getBookmarkContentValues(b), KEY_DOCUMENT_ID + " = ? and " + KEY_PAGE_NO + " = ? and " + KEY_PDF_PATH + " = ? and " + KEY_BOOKMARK_TYPE + " = ? ", new String[]{b.getDocument_id(), String.valueOf(b.getPage_no()), b.getPdf_path(), b.getBookmarkType()});
         return true;
     }
 
@@ -1395,7 +1395,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Content values of a bookmark
      */
-    private ContentValues getBookContactValues(BookmarkPojo b) {
+    private ContentValues getBookmarkContentValues(BookmarkPojo b) {
         ContentValues values = new ContentValues();
         values.put(KEY_PDF_PATH, b.getPdf_path());
         values.put(KEY_DOCUMENT_ID, b.getDocument_id());
