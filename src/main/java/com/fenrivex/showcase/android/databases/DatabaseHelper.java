@@ -699,7 +699,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_LAYOUT_GROUP, b.getLayout_group());
         values.put(KEY_SECTION_TITLE, b.getSection_title());
         // Section descriptions go to the "description" column, not KEY_SECTION_DESCRIPTION;
-        // getSelectionPojo reads the same column.
+        // getSectionPojo reads the same column.
         values.put(KEY_DESCRIPTION, b.getSection_description());
         values.put(KEY_SORTING, b.getSorting());
 
@@ -756,8 +756,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Section_pojo selection_pojo = getSelectionPojo(cursor);
-                list.add(selection_pojo);
+                Section_pojo section_pojo = getSectionPojo(cursor);
+                list.add(section_pojo);
             } while (cursor.moveToNext());
         }
 
@@ -854,8 +854,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Section_pojo selection_pojo = getSelectionPojo(cursor);
-                list.add(selection_pojo);
+                Section_pojo section_pojo = getSectionPojo(cursor);
+                list.add(section_pojo);
             } while (cursor.moveToNext());
         }
 
@@ -863,25 +863,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public Section_pojo getSelectionPojo(Cursor cursor) {
-        Section_pojo selection_pojo = new Section_pojo();
-        selection_pojo.setCollection_id(cursor.getString(cursor
+    public Section_pojo getSectionPojo(Cursor cursor) {
+        Section_pojo section_pojo = new Section_pojo();
+        section_pojo.setCollection_id(cursor.getString(cursor
                 .getColumnIndex(KEY_COLLECTION_ID)));
-        selection_pojo.setSection_id(cursor.getString(cursor
+        section_pojo.setSection_id(cursor.getString(cursor
                 .getColumnIndex(KEY_SECTION_ID)));
-        selection_pojo.setPresentation(cursor.getString(cursor
+        section_pojo.setPresentation(cursor.getString(cursor
                 .getColumnIndex("presentation")));
-        selection_pojo.setLayout_group(cursor.getString(cursor
+        section_pojo.setLayout_group(cursor.getString(cursor
                 .getColumnIndex(KEY_LAYOUT_GROUP)));
-        selection_pojo.setSection_title(cursor.getString(cursor
+        section_pojo.setSection_title(cursor.getString(cursor
                 .getColumnIndex(KEY_SECTION_TITLE)));
-        selection_pojo.setSection_description(cursor.getString(cursor
+        section_pojo.setSection_description(cursor.getString(cursor
                 .getColumnIndex(KEY_DESCRIPTION)));
-        selection_pojo.setSorting(cursor.getString(cursor
+        section_pojo.setSorting(cursor.getString(cursor
                 .getColumnIndex(KEY_SORTING)));
 
 
-        return selection_pojo;
+        return section_pojo;
     }
 
     //TABLE_SECTION_STYLE
@@ -958,7 +958,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Getting Section Ui
      */
     public SectionUiPojo getSectionUI(String section_id) {
-        SectionUiPojo selection_pojo = null;
+        SectionUiPojo sectionUiPojo = null;
         // Matches on section_id alone, without the collection. The last matching row wins, and the
         // result is null when none matches.
         String selectQuery = "SELECT  * FROM " + TABLE_SECTION_STYLE + " where " + KEY_SECTION_ID + "= ?";
@@ -969,46 +969,46 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // the last matching row wins
         if (cursor.moveToFirst()) {
             do {
-                selection_pojo = new SectionUiPojo();
-                selection_pojo.setSection_header_background_color(cursor.getString(cursor
+                sectionUiPojo = new SectionUiPojo();
+                sectionUiPojo.setSection_header_background_color(cursor.getString(cursor
                         .getColumnIndex("section_header_background_color")));
-                selection_pojo.setSection_header_title_text_color(cursor.getString(cursor
+                sectionUiPojo.setSection_header_title_text_color(cursor.getString(cursor
                         .getColumnIndex("section_header_title_text_color")));
-                selection_pojo.setSection_header_subtitle_text_color(cursor.getString(cursor
+                sectionUiPojo.setSection_header_subtitle_text_color(cursor.getString(cursor
                         .getColumnIndex("section_header_subtitle_text_color")));
 
-                selection_pojo.setSection_publication_button_download_text_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_download_text_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_download_text_color")));
-                selection_pojo.setSection_publication_title_text_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_title_text_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_title_text_color")));
-                selection_pojo.setSection_publication_meta_text_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_meta_text_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_meta_text_color")));
-                selection_pojo.setSection_publication_comment_text_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_comment_text_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_comment_text_color")));
-                selection_pojo.setSection_publication_button_download_background_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_download_background_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_download_background_color")));
 
-                selection_pojo.setSection_publication_button_download_border_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_download_border_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_download_border_color")));
-                selection_pojo.setSection_publication_button_download_radius(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_download_radius(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_download_radius")));
 
-                selection_pojo.setSection_publication_button_delete_text_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_delete_text_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_delete_text_color")));
-                selection_pojo.setSection_publication_button_delete_background_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_delete_background_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_delete_background_color")));
-                selection_pojo.setSection_publication_button_delete_border_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_delete_border_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_delete_border_color")));
-                selection_pojo.setSection_publication_button_delete_radius(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_delete_radius(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_delete_radius")));
 
-                selection_pojo.setSection_publication_button_preview_text_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_preview_text_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_preview_text_color")));
-                selection_pojo.setSection_publication_button_preview_background_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_preview_background_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_preview_background_color")));
-                selection_pojo.setSection_publication_button_preview_border_color(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_preview_border_color(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_preview_border_color")));
-                selection_pojo.setSection_publication_button_preview_radius(cursor.getString(cursor
+                sectionUiPojo.setSection_publication_button_preview_radius(cursor.getString(cursor
                         .getColumnIndex("section_publication_button_preview_radius")));
 
 
@@ -1016,7 +1016,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         cursor.close();
-        return selection_pojo;
+        return sectionUiPojo;
     }
 
     // REMOVE ALL SUBSCRIPTIONS
