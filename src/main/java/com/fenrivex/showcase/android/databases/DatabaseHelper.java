@@ -392,8 +392,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * to 8 as its first step.
      */
     private void upgradeVersion8(SQLiteDatabase mDatabase, int currentDatabaseVersion) {
-        ContentValues values;
-        values = new ContentValues();
+        ContentValues values = new ContentValues();
         values.put(KEY_VERSION_ID, DATABASE_VERSION);
         mDatabase.update(TABLE_VERSION, values, KEY_VERSION_ID + " = ?",
                 new String[]{String.valueOf(currentDatabaseVersion)});
@@ -413,11 +412,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             for (boolean hasItem = c.moveToFirst(); hasItem; hasItem = c.moveToNext()) {
 
                 String id = c.getString(c.getColumnIndex(KEY_COLLECTION_ID));
-                ContentValues values1 = new ContentValues();
+                ContentValues timestampValues = new ContentValues();
                 // Every existing collection gets the same value, taken once before the loop,
                 // rather than one time per row.
-                values1.put(KEY_COLLECTION_TIMESTAMP, timestamp);
-                mDatabase.update(TABLE_COLLECTION, values1, KEY_COLLECTION_ID + " = ?",
+                timestampValues.put(KEY_COLLECTION_TIMESTAMP, timestamp);
+                mDatabase.update(TABLE_COLLECTION, timestampValues, KEY_COLLECTION_ID + " = ?",
                         new String[]{String.valueOf(id)});
             }
         }
@@ -437,8 +436,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private void addVersion(boolean isUpdate) {
         SQLiteDatabase mDatabase = getWritableDatabase();
-        ContentValues values;
-        values = new ContentValues();
+        ContentValues values = new ContentValues();
         values.put(KEY_VERSION_ID, DATABASE_VERSION);
         try {
             long id;
