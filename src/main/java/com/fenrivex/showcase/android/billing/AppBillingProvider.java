@@ -84,14 +84,14 @@ public class AppBillingProvider implements BillingProvider, BillingClientStateLi
                 .build();
 
         billingClient.querySkuDetailsAsync(skuDetailsParams,
-                (billingResult, skuDetailsList1) -> {
+                (billingResult, skuDetailsList) -> {
                     // A null result becomes an empty list, so the listener never gets null.
                     // billingResult is not passed on, so a failed query looks the same as no
                     // matches.
-                    if (skuDetailsList1 == null) {
-                        skuDetailsList1 = new ArrayList<>();
+                    if (skuDetailsList == null) {
+                        skuDetailsList = new ArrayList<>();
                     }
-                    listener.onSkuDetailsReady(skuDetailsList1);
+                    listener.onSkuDetailsReady(skuDetailsList);
                 });
     }
 
