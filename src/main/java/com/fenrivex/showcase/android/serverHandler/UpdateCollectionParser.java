@@ -129,8 +129,8 @@ public class UpdateCollectionParser extends AsyncTask<JSONObject, Integer, Strin
 
     private List<Section_pojo> getSections(List<JSONObject> jsonSections, String collectionId) {
         List<Section_pojo> sections = new ArrayList<>();
-        for (JSONObject jsonection : jsonSections) {
-            Section_pojo section_pojo = new Section_pojo(jsonection);
+        for (JSONObject jsonSection : jsonSections) {
+            Section_pojo section_pojo = new Section_pojo(jsonSection);
             section_pojo.setCollection_id(collectionId);
             sections.add(section_pojo);
         }
@@ -144,7 +144,7 @@ public class UpdateCollectionParser extends AsyncTask<JSONObject, Integer, Strin
      * Checksums are compared before the deletion.
      */
     private void updateSectionsDocuments(List<JSONObject> jsonSections, List<Section_pojo> dbSections, Collection_pojo collection_pojo) throws JSONException {
-        List<Documents_pojo> dbDocuemnts = getDbSectionDocuments(dbSections);
+        List<Documents_pojo> dbDocuments = getDbSectionDocuments(dbSections);
 
         List<Documents_pojo> updateDocuments = new ArrayList<>();
         for (JSONObject jsonSection : jsonSections) {
@@ -182,7 +182,7 @@ public class UpdateCollectionParser extends AsyncTask<JSONObject, Integer, Strin
             }
         }
 
-        for (Documents_pojo pojo : dbDocuemnts) {
+        for (Documents_pojo pojo : dbDocuments) {
             databaseHelper.deleteDocuments(db, pojo);
         }
 
