@@ -183,8 +183,8 @@ public class Parser extends AsyncTask<String, Integer, String> {
 
             for (int collectionCount = 0; collectionCount < collectionArray.length(); collectionCount++) {
 
-                JSONObject jsonCUpdate = collectionArray.getJSONObject(collectionCount);
-                updateCollection(jsonCUpdate);
+                JSONObject collectionJson = collectionArray.getJSONObject(collectionCount);
+                updateCollection(collectionJson);
                 downCount = downCount + 1;
 
                 // downCount runs from 1 to length, so with 4 collections progress is 25, 50, 75,
