@@ -183,8 +183,8 @@ public class Parser extends AsyncTask<String, Integer, String> {
 
             for (int collectionCount = 0; collectionCount < collectionArray.length(); collectionCount++) {
 
-                JSONObject jsonCUpdate = collectionArray.getJSONObject(collectionCount);
-                updateCollection(jsonCUpdate);
+                JSONObject collectionJson = collectionArray.getJSONObject(collectionCount);
+                updateCollection(collectionJson);
                 downCount = downCount + 1;
 
                 // downCount runs from 1 to length, so with 4 collections progress is 25, 50, 75,
@@ -440,7 +440,7 @@ public class Parser extends AsyncTask<String, Integer, String> {
             JSONObject tagObject = json_document_object_child_array_access_tag.getJSONObject(Commons.ACCESS_TAGS);
             Iterator<String> keys = tagObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 String value = tagObject.getString(key);
                 access_tagList.add(value);
             }
