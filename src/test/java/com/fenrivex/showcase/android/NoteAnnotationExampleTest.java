@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Issue 6: how the SDK's note editor uses com.pspdfkit.framework.NoteAnnotationController to change
+ * How the SDK's note editor uses com.pspdfkit.framework.NoteAnnotationController to change
  * a note's text and colour.
  */
 @RunWith(RobolectricTestRunner.class)

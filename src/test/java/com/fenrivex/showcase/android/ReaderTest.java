@@ -57,7 +57,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Issue 12's reader jobs and issue 5's and 6's reader tests. */
+/** The PDF reader: its bars, thumbnails, search, outline, page text, rotation, tabs, hotspots and reloading. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
