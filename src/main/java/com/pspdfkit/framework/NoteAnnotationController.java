@@ -271,7 +271,7 @@ public class NoteAnnotationController implements AnnotationEditor {
         // recorded as its own undoable event.
         annotationProvider.addAnnotationToPage(reply);
         attachSession(reply);
-        ((UndoableHistoryImpl) eventBus).record(AnnotationChangeEvent.forAddition(reply));
+        eventBus.record(AnnotationChangeEvent.forAddition(reply));
         return wrapItem(reply);
     }
 
@@ -379,7 +379,7 @@ public class NoteAnnotationController implements AnnotationEditor {
         annotationProvider.removeAnnotationFromPage(annotation);
 
         attachSession(null);
-        ((UndoableHistoryImpl) eventBus).record(AnnotationChangeEvent.forRemoval(annotation));
+        eventBus.record(AnnotationChangeEvent.forRemoval(annotation));
     }
 
     /**

@@ -202,13 +202,13 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
             int thumbWidth = thumbnailWidth;
             // Fit the page to thumbnailWidth, truncating to whole pixels. A 612x792 page at width
             // 150 gives 194.1, so the fitted height is 194.
-            int fittedHeight = (int) (pageSize.height / pageSize.width * (float) thumbnailWidth);
+            int fittedHeight = (int) (pageSize.height / pageSize.width * thumbnailWidth);
             int thumbHeight;
 
             // This is true when truncation shortened the height. The width is then derived from
             // the truncated height so the bitmap keeps the page's aspect ratio: 194 / 792 * 612
             // gives 149, so the bitmap is 149x194.
-            if ((fittedHeight / pageSize.height) < ((float) thumbnailWidth / pageSize.width)) {
+            if ((fittedHeight / pageSize.height) < (thumbnailWidth / pageSize.width)) {
                 // Keep the fitted height and adjust the width to it.
                 thumbWidth = (int) ((double) fittedHeight / pageSize.height * pageSize.width);
                 thumbHeight = fittedHeight;

@@ -33,7 +33,7 @@ public class PdfTextExtraction extends AppCompatActivity implements View.OnClick
 
         // Both extras are read once here. A missing extra gives null, which setText then receives
         // as is.
-        title = (String) getIntent().getStringExtra(Commons.TITLE);
+        title = getIntent().getStringExtra(Commons.TITLE);
         text = getIntent().getStringExtra(Commons.PDF);
 
         initialiseView();

@@ -460,17 +460,17 @@ public class AnnotationUtils {
         if (pdfFragment.getDocument() != null) {
             // Hotspot values arrive as strings. A non-numeric value throws NumberFormatException,
             // and a document width or height of 0 gives infinite or NaN bounds.
-            float elementX = (float) Float.parseFloat(elements_pojo.getElementX());
-            float elementY = (float) Float.parseFloat(elements_pojo.getElementY());
-            float elementW = (float) Float.parseFloat(elements_pojo.getElementW());
-            float elementH = (float) Float.parseFloat(elements_pojo.getElementH());
+            float elementX = Float.parseFloat(elements_pojo.getElementX());
+            float elementY = Float.parseFloat(elements_pojo.getElementY());
+            float elementW = Float.parseFloat(elements_pojo.getElementW());
+            float elementH = Float.parseFloat(elements_pojo.getElementH());
 
             float documentWidth = (float) documents_pojo.getWidth();
             float documentHeight = (float) documents_pojo.getHeight();
 
-            float pdfDocumentPageWidth = (float) pdfFragment.getDocument()
+            float pdfDocumentPageWidth = pdfFragment.getDocument()
                     .getPageSize(pageIndex).width;
-            float pdfDocumentPageHeight = (float) pdfFragment.getDocument()
+            float pdfDocumentPageHeight = pdfFragment.getDocument()
                     .getPageSize(pageIndex).height;
 
             float startX = (elementX / documentWidth) * pdfDocumentPageWidth;
