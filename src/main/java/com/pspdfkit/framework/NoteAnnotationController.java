@@ -53,7 +53,7 @@ public class NoteAnnotationController implements AnnotationEditor {
     @NonNull private final AnnotationPreferencesManager annotationPreferences;
 
     /** Receives annotation edit events. **/
-    @NonNull private final UndoableHistory eventBus;
+    @NonNull private final UndoableHistory undoableHistory;
 
     /** Variant of annotation to create. */
     @NonNull private final AnnotationToolVariant annotationVariant;
@@ -85,8 +85,8 @@ public class NoteAnnotationController implements AnnotationEditor {
     /** Initialized controller. */
     public NoteAnnotationController(@NonNull Context context, @NonNull Annotation editedAnnotation, @NonNull AnnotationToolVariant annotationVariant,
             @NonNull PdfConfiguration pdfConfiguration, @NonNull AnnotationPreferencesManager annotationPreferences, @NonNull AnnotationProvider2 annotationProvider,
-            @NonNull UndoableHistory eventBus, @NonNull AnnotationConfigurationRegistry annotationConfiguration) {
-        // Only these four are checked; eventBus and annotationVariant are stored as given.
+            @NonNull UndoableHistory undoableHistory, @NonNull AnnotationConfigurationRegistry annotationConfiguration) {
+        // Only these six are checked; undoableHistory and annotationVariant are stored as given.
         Preconditions.checkNotNull(context, "context");
         Preconditions.checkNotNull(editedAnnotation, "editedAnnotation");
         Preconditions.checkNotNull(pdfConfiguration, "pdfConfiguration");
@@ -98,7 +98,7 @@ public class NoteAnnotationController implements AnnotationEditor {
         this.pdfConfiguration = pdfConfiguration;
         this.annotationPreferences = annotationPreferences;
         this.annotationProvider = annotationProvider;
-        this.eventBus = eventBus;
+        this.undoableHistory = undoableHistory;
         this.annotationVariant = annotationVariant;
         // Either configuration may be absent; the null checks in the support methods and below
         // depend on that.
@@ -271,7 +271,7 @@ public class NoteAnnotationController implements AnnotationEditor {
         // recorded as its own undoable event.
         annotationProvider.addAnnotationToPage(reply);
         attachSession(reply);
-        eventBus.record(AnnotationChangeEvent.forAddition(reply));
+        undoableHistory.record(AnnotationChangeEvent.forAddition(reply));
         return wrapItem(reply);
     }
 
@@ -379,7 +379,7 @@ public class NoteAnnotationController implements AnnotationEditor {
         annotationProvider.removeAnnotationFromPage(annotation);
 
         attachSession(null);
-        eventBus.record(AnnotationChangeEvent.forRemoval(annotation));
+        undoableHistory.record(AnnotationChangeEvent.forRemoval(annotation));
     }
 
     /**
@@ -405,7 +405,7 @@ public class NoteAnnotationController implements AnnotationEditor {
 
         // Passing null only closes the current session.
         if (currentAnnotation != null) {
-            currentSession = AnnotationEditSession.create(currentAnnotation, eventBus);
+            currentSession = AnnotationEditSession.create(currentAnnotation, undoableHistory);
             currentSession.begin();
         }
     }
