@@ -107,14 +107,14 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
 
             // Take existing thumbnail if it is set
             final Drawable itemImg = currentHolder.getItemView().getThumbnailDrawable();
-            final long renderStartData = SystemClock.uptimeMillis();
+            final long renderStartTime = SystemClock.uptimeMillis();
 
             // The disposable is stored on the holder so that rebinding it can cancel this render.
             currentHolder.renderDisposable =
                     //render the page
                     Single.defer(createRenderTask(currentHolder, pageIndex, thumbWidth, thumbHeight))
                     //wrap in drawable
-                    .map(toPageMapper(itemImg, renderStartData))
+                    .map(toPageMapper(itemImg, renderStartTime))
                     .subscribeOn(AnnotationSupport.getRenderSchedulers().getScheduler())
                     //move back to main thread to paint UI.
                     .observeOn(AndroidSchedulers.mainThread())
@@ -323,14 +323,14 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    private Function<Bitmap, TransitionBitmapDrawable> toPageMapper(final Drawable itemImg, final long renderStartData) {
-        return bitmap -> createPageDrawable(renderStartData, itemImg, bitmap);
+    private Function<Bitmap, TransitionBitmapDrawable> toPageMapper(final Drawable itemImg, final long renderStartTime) {
+        return bitmap -> createPageDrawable(renderStartTime, itemImg, bitmap);
     }
 
-    private TransitionBitmapDrawable createPageDrawable(long renderStartData, Drawable itemImg, Bitmap bitmap) throws Exception {
+    private TransitionBitmapDrawable createPageDrawable(long renderStartTime, Drawable itemImg, Bitmap bitmap) throws Exception {
         // Renders taking longer than 50 ms since dequeueing are flagged as slow when the drawable
         // is created.
-        final boolean isSlowRendering = SystemClock.uptimeMillis() - renderStartData > 50;
+        final boolean isSlowRendering = SystemClock.uptimeMillis() - renderStartTime > 50;
         return new TransitionBitmapDrawable(context.getResources(), bitmap, itemImg, isSlowRendering);
     }
 
