@@ -98,10 +98,10 @@ public class AnnotationHighlightDrawableProvider extends PdfDrawableProvider {
 
             // ObjectAnimator looks up the setter from the property name, so "alpha" must match an
             // int alpha setter on the drawable.
-            PropertyValuesHolder rotationProperty =
+            PropertyValuesHolder alphaProperty =
                     PropertyValuesHolder.ofInt("alpha", 255, 0);
 
-            ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(drawable, rotationProperty);
+            ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(drawable, alphaProperty);
             oa.setTarget(drawable);
             oa.setDuration(HIGHLIGHT_DURATION_MS);
             // Each call starts a new animator per drawable. All drawables of a page fade in
