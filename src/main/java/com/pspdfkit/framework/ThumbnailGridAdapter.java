@@ -91,7 +91,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
 
     private List<PdfDrawableProvider> drawableProviders = new ArrayList<>();
 
-    private int highlightedPosition = -1;
+    private int highlightedPosition = RecyclerView.NO_POSITION;
 
     /**
      * Renders only the head of the queue per call and does nothing when the queue is empty.
@@ -276,8 +276,8 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
             return;
         }
         boolean refresh = true;
-        // Highlighting the page that is already highlighted does nothing; -1 means no highlight.
-        if (this.highlightedPosition > -1 && pageIndex == this.highlightedPosition) {
+        // Highlighting the page that is already highlighted does nothing; NO_POSITION means no highlight.
+        if (this.highlightedPosition > RecyclerView.NO_POSITION && pageIndex == this.highlightedPosition) {
             refresh = false;
         }
 
@@ -314,7 +314,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
     public void setDocumentEditor(@NonNull NativeDocumentEditor documentEditor, @NonNull RecyclerView parent) {
         this.documentEditor = documentEditor;
         // Highlighting is disabled while editing, so clear the current highlight.
-        if (highlightedPosition > -1) {
+        if (highlightedPosition > RecyclerView.NO_POSITION) {
             final ThumbnailGridViewHolder viewHolder = (ThumbnailGridViewHolder) parent.findViewHolderForLayoutPosition(highlightedPosition);
             if (viewHolder != null) {
                 viewHolder.getItemView().setHighlighted(false);
@@ -356,7 +356,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
                     .bitmap(holder.bitmap)
                     .width(holder.bitmap.getWidth())
                     .height(holder.bitmap.getHeight())
-                    .backgroundColor(0)
+                    .backgroundColor(Color.TRANSPARENT)
                     .excludedAnnotationTypes(excludedAnnotationTypes);
             // Add overlay drawables
             builder.drawables(getDrawable(pageIndex)).renderAnnotations(renderAnnotations);
