@@ -359,7 +359,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
                     .backgroundColor(Color.TRANSPARENT)
                     .excludedAnnotationTypes(excludedAnnotationTypes);
             // Add overlay drawables
-            builder.drawables(getDrawable(pageIndex)).renderAnnotations(renderAnnotations);
+            builder.drawables(getDrawables(pageIndex)).renderAnnotations(renderAnnotations);
 
             return PageRenderer.render(builder.build());
         } else {
@@ -375,7 +375,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private List<Drawable> getDrawable(int pageIndex) {
+    private List<Drawable> getDrawables(int pageIndex) {
         // Returns an empty list, never null, when no provider supplies drawables. Null or empty
         // provider results are skipped.
         List<Drawable> drawables = new ArrayList<>();
