@@ -60,7 +60,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    final private com.pspdfkit.framework.DocumentSource documentSource;
+    private final DocumentSource documentSource;
     private final ThumbnailGridItemStyle itemStyle;
     @Nullable
     private NativeDocumentEditor documentEditor;
