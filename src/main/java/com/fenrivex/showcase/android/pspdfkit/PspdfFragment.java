@@ -1525,8 +1525,6 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void blur(Bitmap bitmap, View view) {
 
-        long startMs = System.currentTimeMillis();
-
         float radius = 20;
 
         int width = 409;
@@ -1574,12 +1572,11 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
             if (data == null) {
                 return;
             }
-            Bundle pdfData = data;
             final String EVENT_ADD_BOOKMARK = "add_bookmark";
             final String EVENT_REMOVE_BOOKMARK = "remove_bookmark";
             // Bundle.getInt returns 0 when "page_index" is missing. Events other than adding or
             // removing a bookmark are ignored.
-            int pageIndex = pdfData.getInt("page_index");
+            int pageIndex = data.getInt("page_index");
             if (event.equals(EVENT_ADD_BOOKMARK)) {
                 if (fragment.getPageIndex() == pageIndex) {
                     showSelectedBookmark();
