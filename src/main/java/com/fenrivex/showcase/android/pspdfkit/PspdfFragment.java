@@ -152,7 +152,7 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
     Documents_pojo documents_pojo;
     boolean isHome;
     CustomProgress progressDialog;
-    int flag = 0;
+    int landscapeSearchToggles = 0;
     // Xml views
     public static PspdfFragment pdfFragment, pdfFragment_pspdf;
     ProgressBar pspdf_progress;
@@ -850,11 +850,11 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
                     Global_function.keyboardClose(getActivity());
                 }
                 , 10);
-        // In landscape the search view is shown and hidden once on the first load. flag is raised
-        // so later loads in this instance skip this.
-        if (flag == 0) {
+        // In landscape the search view is shown and hidden once on the first load.
+        // landscapeSearchToggles is raised so later loads in this instance skip this.
+        if (landscapeSearchToggles == 0) {
             if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                flag++;
+                landscapeSearchToggles++;
                 modularSearchView.show();
                 modularSearchView.hide();
             }
