@@ -1118,9 +1118,9 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
                                     fragment, documents_pojo), false);
                     break;
                 case "page?page":
-                    int hyperlink_page_number = AnnotationUtils.getPageIndexFromElement(elementsPojo);
+                    int goToPageIndex = AnnotationUtils.getPageIndexFromElement(elementsPojo);
                     fragment.addAnnotationToPage(AnnotationUtils
-                            .createGoToPageLinkAnnotation(pageIndex, hyperlink_page_number, elementsPojo,
+                            .createGoToPageLinkAnnotation(pageIndex, goToPageIndex, elementsPojo,
                                     fragment, documents_pojo), false);
                     break;
             }
