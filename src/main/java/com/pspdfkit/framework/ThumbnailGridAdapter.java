@@ -60,7 +60,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    final private com.pspdfkit.framework.DocumentSource documentSource;
+    private final DocumentSource documentSource;
     private final ThumbnailGridItemStyle itemStyle;
     @Nullable
     private NativeDocumentEditor documentEditor;
@@ -91,7 +91,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
 
     private List<PdfDrawableProvider> drawableProviders = new ArrayList<>();
 
-    private int highlightedPosition = -1;
+    private int highlightedPosition = RecyclerView.NO_POSITION;
 
     /**
      * Renders only the head of the queue per call and does nothing when the queue is empty.
@@ -107,14 +107,14 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
 
             // Take existing thumbnail if it is set
             final Drawable itemImg = currentHolder.getItemView().getThumbnailDrawable();
-            final long renderStartData = SystemClock.uptimeMillis();
+            final long renderStartTime = SystemClock.uptimeMillis();
 
             // The disposable is stored on the holder so that rebinding it can cancel this render.
             currentHolder.renderDisposable =
                     //render the page
                     Single.defer(createRenderTask(currentHolder, pageIndex, thumbWidth, thumbHeight))
                     //wrap in drawable
-                    .map(toPageMapper(itemImg, renderStartData))
+                    .map(toPageMapper(itemImg, renderStartTime))
                     .subscribeOn(AnnotationSupport.getRenderSchedulers().getScheduler())
                     //move back to main thread to paint UI.
                     .observeOn(AndroidSchedulers.mainThread())
@@ -202,13 +202,13 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
             int thumbWidth = thumbnailWidth;
             // Fit the page to thumbnailWidth, truncating to whole pixels. A 612x792 page at width
             // 150 gives 194.1, so the fitted height is 194.
-            int fittedHeight = (int) (pageSize.height / pageSize.width * (float) thumbnailWidth);
+            int fittedHeight = (int) (pageSize.height / pageSize.width * thumbnailWidth);
             int thumbHeight;
 
             // This is true when truncation shortened the height. The width is then derived from
             // the truncated height so the bitmap keeps the page's aspect ratio: 194 / 792 * 612
             // gives 149, so the bitmap is 149x194.
-            if ((fittedHeight / pageSize.height) < ((float) thumbnailWidth / pageSize.width)) {
+            if ((fittedHeight / pageSize.height) < (thumbnailWidth / pageSize.width)) {
                 // Keep the fitted height and adjust the width to it.
                 thumbWidth = (int) ((double) fittedHeight / pageSize.height * pageSize.width);
                 thumbHeight = fittedHeight;
@@ -276,8 +276,8 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
             return;
         }
         boolean refresh = true;
-        // Highlighting the page that is already highlighted does nothing; -1 means no highlight.
-        if (this.highlightedPosition > -1 && pageIndex == this.highlightedPosition) {
+        // Highlighting the page that is already highlighted does nothing; NO_POSITION means no highlight.
+        if (this.highlightedPosition > RecyclerView.NO_POSITION && pageIndex == this.highlightedPosition) {
             refresh = false;
         }
 
@@ -314,7 +314,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
     public void setDocumentEditor(@NonNull NativeDocumentEditor documentEditor, @NonNull RecyclerView parent) {
         this.documentEditor = documentEditor;
         // Highlighting is disabled while editing, so clear the current highlight.
-        if (highlightedPosition > -1) {
+        if (highlightedPosition > RecyclerView.NO_POSITION) {
             final ThumbnailGridViewHolder viewHolder = (ThumbnailGridViewHolder) parent.findViewHolderForLayoutPosition(highlightedPosition);
             if (viewHolder != null) {
                 viewHolder.getItemView().setHighlighted(false);
@@ -323,14 +323,14 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    private Function<Bitmap, TransitionBitmapDrawable> toPageMapper(final Drawable itemImg, final long renderStartData) {
-        return bitmap -> createPageDrawable(renderStartData, itemImg, bitmap);
+    private Function<Bitmap, TransitionBitmapDrawable> toPageMapper(final Drawable itemImg, final long renderStartTime) {
+        return bitmap -> createPageDrawable(renderStartTime, itemImg, bitmap);
     }
 
-    private TransitionBitmapDrawable createPageDrawable(long renderStartData, Drawable itemImg, Bitmap bitmap) throws Exception {
+    private TransitionBitmapDrawable createPageDrawable(long renderStartTime, Drawable itemImg, Bitmap bitmap) throws Exception {
         // Renders taking longer than 50 ms since dequeueing are flagged as slow when the drawable
         // is created.
-        final boolean isSlowRendering = SystemClock.uptimeMillis() - renderStartData > 50;
+        final boolean isSlowRendering = SystemClock.uptimeMillis() - renderStartTime > 50;
         return new TransitionBitmapDrawable(context.getResources(), bitmap, itemImg, isSlowRendering);
     }
 
@@ -356,10 +356,10 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
                     .bitmap(holder.bitmap)
                     .width(holder.bitmap.getWidth())
                     .height(holder.bitmap.getHeight())
-                    .backgroundColor(0)
+                    .backgroundColor(Color.TRANSPARENT)
                     .excludedAnnotationTypes(excludedAnnotationTypes);
             // Add overlay drawables
-            builder.drawables(getDrawable(pageIndex)).renderAnnotations(renderAnnotations);
+            builder.drawables(getDrawables(pageIndex)).renderAnnotations(renderAnnotations);
 
             return PageRenderer.render(builder.build());
         } else {
@@ -375,7 +375,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private List<Drawable> getDrawable(int pageIndex) {
+    private List<Drawable> getDrawables(int pageIndex) {
         // Returns an empty list, never null, when no provider supplies drawables. Null or empty
         // provider results are skipped.
         List<Drawable> drawables = new ArrayList<>();

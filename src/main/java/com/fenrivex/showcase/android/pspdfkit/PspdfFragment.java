@@ -152,7 +152,7 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
     Documents_pojo documents_pojo;
     boolean isHome;
     CustomProgress progressDialog;
-    int flag = 0;
+    int landscapeSearchToggles = 0;
     // Xml views
     public static PspdfFragment pdfFragment, pdfFragment_pspdf;
     ProgressBar pspdf_progress;
@@ -850,11 +850,11 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
                     Global_function.keyboardClose(getActivity());
                 }
                 , 10);
-        // In landscape the search view is shown and hidden once on the first load. flag is raised
-        // so later loads in this instance skip this.
-        if (flag == 0) {
+        // In landscape the search view is shown and hidden once on the first load.
+        // landscapeSearchToggles is raised so later loads in this instance skip this.
+        if (landscapeSearchToggles == 0) {
             if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                flag++;
+                landscapeSearchToggles++;
                 modularSearchView.show();
                 modularSearchView.hide();
             }
@@ -1118,9 +1118,9 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
                                     fragment, documents_pojo), false);
                     break;
                 case "page?page":
-                    int hyperlink_page_number = AnnotationUtils.getPageIndexFromElement(elementsPojo);
+                    int goToPageIndex = AnnotationUtils.getPageIndexFromElement(elementsPojo);
                     fragment.addAnnotationToPage(AnnotationUtils
-                            .createGoToPageLinkAnnotation(pageIndex, hyperlink_page_number, elementsPojo,
+                            .createGoToPageLinkAnnotation(pageIndex, goToPageIndex, elementsPojo,
                                     fragment, documents_pojo), false);
                     break;
             }
@@ -1525,8 +1525,6 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void blur(Bitmap bitmap, View view) {
 
-        long startMs = System.currentTimeMillis();
-
         float radius = 20;
 
         int width = 409;
@@ -1574,12 +1572,11 @@ public class PspdfFragment extends Fragment implements AnnotationManager.OnAnnot
             if (data == null) {
                 return;
             }
-            Bundle pdfData = data;
             final String EVENT_ADD_BOOKMARK = "add_bookmark";
             final String EVENT_REMOVE_BOOKMARK = "remove_bookmark";
             // Bundle.getInt returns 0 when "page_index" is missing. Events other than adding or
             // removing a bookmark are ignored.
-            int pageIndex = pdfData.getInt("page_index");
+            int pageIndex = data.getInt("page_index");
             if (event.equals(EVENT_ADD_BOOKMARK)) {
                 if (fragment.getPageIndex() == pageIndex) {
                     showSelectedBookmark();
