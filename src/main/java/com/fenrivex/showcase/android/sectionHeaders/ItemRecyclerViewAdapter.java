@@ -249,28 +249,25 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
             linearLayout, ProgressBar progressBar, SansOpenRegularText
                                      tv_download, SansOpenRegularText tv_delete, SansOpenRegularText
                                      tv_preview) {
-        int i;
         boolean screenValue = Global_function.getScreenValue(section_pojo.getLayout_group());
         String[] split = Global_function.setCoverSize(documents_POJO.getDocument_id(), this.activity, documents_POJO.getCover_size(), screenValue).split("x");
         int parseInt = Integer.parseInt(split[0]);
-        int i2 = 0;
+        int visibleButtons = 0;
         if (tv_download.getVisibility() == View.VISIBLE) {
-            i2 = 0 + 1;
+            visibleButtons++;
         }
         if (tv_delete.getVisibility() == View.VISIBLE) {
-            i = i2 + 1;
-        } else {
-            i = i2;
+            visibleButtons++;
         }
         if (tv_preview.getVisibility() == View.VISIBLE) {
-            i++;
+            visibleButtons++;
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
         // -1 is MATCH_PARENT; the row fills the cell before the weights split it.
         params.width = -1;
         // Each button below has width 0 and weight 1, so each one gets width divided by this
         // count.
-        linearLayout.setWeightSum((float) i);
+        linearLayout.setWeightSum(visibleButtons);
         linearLayout.setLayoutParams(params);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, -2, 1.0f);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(params2);
