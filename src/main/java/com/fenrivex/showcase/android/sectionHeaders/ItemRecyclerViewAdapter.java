@@ -263,13 +263,13 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
             visibleButtons++;
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-        // -1 is MATCH_PARENT; the row fills the cell before the weights split it.
-        params.width = -1;
+        // The row fills the cell before the weights split it.
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Each button below has width 0 and weight 1, so each one gets width divided by this
         // count.
         linearLayout.setWeightSum(visibleButtons);
         linearLayout.setLayoutParams(params);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(params2);
         // params3 is a copy, so only the download button gets the 10 px right margin.
         params3.rightMargin = 10;
