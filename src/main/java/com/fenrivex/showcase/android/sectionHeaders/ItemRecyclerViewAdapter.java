@@ -251,7 +251,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
                                      tv_preview) {
         boolean screenValue = Global_function.getScreenValue(section_pojo.getLayout_group());
         String[] split = Global_function.setCoverSize(documents_POJO.getDocument_id(), this.activity, documents_POJO.getCover_size(), screenValue).split("x");
-        int parseInt = Integer.parseInt(split[0]);
+        int coverWidth = Integer.parseInt(split[0]);
         int visibleButtons = 0;
         if (tv_download.getVisibility() == View.VISIBLE) {
             visibleButtons++;
@@ -269,16 +269,16 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
         // count.
         linearLayout.setWeightSum(visibleButtons);
         linearLayout.setLayoutParams(params);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(params2);
-        // params3 is a copy, so only the download button gets the 10 px right margin.
-        params3.rightMargin = 10;
-        tv_download.setLayoutParams(params3);
-        tv_preview.setLayoutParams(params2);
-        tv_delete.setLayoutParams(params2);
-        RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
-        params4.width = parseInt;
-        progressBar.setLayoutParams(params4);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+        LinearLayout.LayoutParams downloadParams = new LinearLayout.LayoutParams(buttonParams);
+        // downloadParams is a copy, so only the download button gets the 10 px right margin.
+        downloadParams.rightMargin = 10;
+        tv_download.setLayoutParams(downloadParams);
+        tv_preview.setLayoutParams(buttonParams);
+        tv_delete.setLayoutParams(buttonParams);
+        RelativeLayout.LayoutParams progressParams = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
+        progressParams.width = coverWidth;
+        progressBar.setLayoutParams(progressParams);
     }
 
     private class CoverTitleEventHandler implements View.OnClickListener {
