@@ -140,31 +140,31 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
             LinearLayout ll_buttons = null;
             switch (getItemViewType(position)) {
                 case COVER_ONLY:
-                    final CoverOnlyCellViewHolder view = (CoverOnlyCellViewHolder) holder;
-                    iv_pdf = view.iv_pdf;
-                    progressBar = view.progressBar;
-                    tv_notification = view.tv_notification;
-                    fa_reload = view.fa_reload;
-                    ll_width = view.ll_width;
+                    final CoverOnlyCellViewHolder coverOnlyHolder = (CoverOnlyCellViewHolder) holder;
+                    iv_pdf = coverOnlyHolder.iv_pdf;
+                    progressBar = coverOnlyHolder.progressBar;
+                    tv_notification = coverOnlyHolder.tv_notification;
+                    fa_reload = coverOnlyHolder.fa_reload;
+                    ll_width = coverOnlyHolder.ll_width;
                     // Only cover-only cells refresh the price before the view state is set.
                     Global_function.updatePrice(documents_pojo, null, billingProvider);
-                    iv_pdf.setOnClickListener(new CoverOnlyEventHandler(documents_pojo, view.progressBar, iv_pdf));
+                    iv_pdf.setOnClickListener(new CoverOnlyEventHandler(documents_pojo, coverOnlyHolder.progressBar, iv_pdf));
                     Global_function.updateView(documents_pojo, progressBar, null, null, null, billingProvider);
                     Global_function.setImageView(section_pojo.getLayout_group(), documents_pojo, iv_pdf, 0, "cover_only");
                     updateCoverOnlyViews(documents_pojo, progressBar);
                     break;
                 case COVER_TITLE:
-                    final CoverTitleCellViewHolder view1 = (CoverTitleCellViewHolder) holder;
-                    tv_title = view1.tv_title;
-                    iv_pdf = view1.iv_pdf;
-                    progressBar = view1.progressBar;
-                    tv_download_delete = view1.tv_download_delete;
-                    tv_download_preview = view1.tv_download_preview;
-                    tv_delete = view1.tv_delete;
-                    fa_reload = view1.fa_reload;
-                    tv_notification = view1.tv_notification;
-                    ll_width = view1.ll_width;
-                    ll_buttons = view1.ll_buttons_view;
+                    final CoverTitleCellViewHolder coverTitleHolder = (CoverTitleCellViewHolder) holder;
+                    tv_title = coverTitleHolder.tv_title;
+                    iv_pdf = coverTitleHolder.iv_pdf;
+                    progressBar = coverTitleHolder.progressBar;
+                    tv_download_delete = coverTitleHolder.tv_download_delete;
+                    tv_download_preview = coverTitleHolder.tv_download_preview;
+                    tv_delete = coverTitleHolder.tv_delete;
+                    fa_reload = coverTitleHolder.fa_reload;
+                    tv_notification = coverTitleHolder.tv_notification;
+                    ll_width = coverTitleHolder.ll_width;
+                    ll_buttons = coverTitleHolder.ll_buttons_view;
                     // Mode 0 is the cover, 1 the download button, 2 preview and 3 delete. The
                     // preview button always passes true, so it always takes the button-updating
                     // path.
@@ -178,18 +178,18 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
                     updateViews(documents_pojo, ll_buttons, progressBar, tv_download_delete, tv_delete, tv_download_preview);
                     break;
                 case COVER_TITLE_TEXT:
-                    final CoverTitleTextCellViewHolder view2 = (CoverTitleTextCellViewHolder) holder;
-                    iv_pdf = view2.iv_pdf;
-                    tv_download_delete = view2.tv_download_delete;
-                    tv_download_preview = view2.tv_download_preview;
-                    progressBar = view2.progressBar;
-                    tv_title = view2.tv_title;
-                    tv_delete = view2.tv_delete;
-                    tv_description = view2.tv_description;
-                    tv_notification = view2.tv_notification;
-                    fa_reload = view2.fa_reload;
-                    ll_width = view2.ll_width;
-                    ll_buttons = view2.ll_download_button;
+                    final CoverTitleTextCellViewHolder coverTitleTextHolder = (CoverTitleTextCellViewHolder) holder;
+                    iv_pdf = coverTitleTextHolder.iv_pdf;
+                    tv_download_delete = coverTitleTextHolder.tv_download_delete;
+                    tv_download_preview = coverTitleTextHolder.tv_download_preview;
+                    progressBar = coverTitleTextHolder.progressBar;
+                    tv_title = coverTitleTextHolder.tv_title;
+                    tv_delete = coverTitleTextHolder.tv_delete;
+                    tv_description = coverTitleTextHolder.tv_description;
+                    tv_notification = coverTitleTextHolder.tv_notification;
+                    fa_reload = coverTitleTextHolder.fa_reload;
+                    ll_width = coverTitleTextHolder.ll_width;
+                    ll_buttons = coverTitleTextHolder.ll_download_button;
                     tv_title.setText(documents_pojo.getDocument_title());
                     tv_description.setText(documents_pojo.getDocument_description());
                     iv_pdf.setOnClickListener(new CoverTitleEventHandler(documents_pojo, progressBar, 0, iv_pdf, tv_download_delete, documents_pojo.isPreviewButton(), tv_download_preview, tv_delete));
