@@ -254,8 +254,8 @@ public class DocumentsFragment extends Fragment implements UpdateNewViewInterfac
             sections = databaseHelper.getSectionForCollection(collection_id);
             ArrayList<String> productIds = new ArrayList<>();
             for (int i = 0; i < sections.size(); i++) {
-                Section_pojo section_pojo2 = sections.get(i);
-                documentsToUpdatePrices = databaseHelper.getTabsDocuments(collection_id, section_pojo2.getSection_id(), billingProvider);
+                Section_pojo section_pojo = sections.get(i);
+                documentsToUpdatePrices = databaseHelper.getTabsDocuments(collection_id, section_pojo.getSection_id(), billingProvider);
                 for (Documents_pojo doc : documentsToUpdatePrices) {
                     if (Global_function.getValue(doc.getGp_product_id()))
                         productIds.add(doc.getGp_product_id());
@@ -362,8 +362,8 @@ public class DocumentsFragment extends Fragment implements UpdateNewViewInterfac
                 // Only the exact presentation "linear" gives a horizontal row; any other value
                 // gives a grid.
                 RecyclerViewType recyclerViewType = secPojo.getPresentation().equals("linear") ? RecyclerViewType.LINEAR_HORIZONTAL : RecyclerViewType.GRID;
-                SectionUiPojo so = databaseHelper.getSectionUI(secPojo.getSection_id());
-                Section_pojo section = new Section_pojo(secPojo.getSection_id(), secPojo.getPresentation(), secPojo.getLayout_group(), secPojo.getSection_title(), secPojo.getSection_description(), secPojo.getSorting(), 1, so, recyclerViewType);
+                SectionUiPojo sectionUi = databaseHelper.getSectionUI(secPojo.getSection_id());
+                Section_pojo section = new Section_pojo(secPojo.getSection_id(), secPojo.getPresentation(), secPojo.getLayout_group(), secPojo.getSection_title(), secPojo.getSection_description(), secPojo.getSorting(), 1, sectionUi, recyclerViewType);
                 // Static and overwritten per section, so it ends up holding the last section's
                 // layout group.
                 type = secPojo.getLayout_group();
