@@ -162,11 +162,11 @@ public class AppViewFragment extends Fragment {
         else
             Global_function.visibilityHide(rl_header);
 
-        List<Collection_pojo> admob_pojoList = MyApplication.getInstance().getDatabase().getAllCollections(billingProvider);
+        List<Collection_pojo> collections = MyApplication.getInstance().getDatabase().getAllCollections(billingProvider);
         // pos must be below the list size, or get() throws IndexOutOfBoundsException.
-        Collection_pojo admob_pojo = admob_pojoList.get(pos);
+        Collection_pojo collection = collections.get(pos);
 
-        Global_function.loadUrl(webView, admob_pojo.getCollection_url(), progressBar, null, getActivity());
+        Global_function.loadUrl(webView, collection.getCollection_url(), progressBar, null, getActivity());
     }
 
 
