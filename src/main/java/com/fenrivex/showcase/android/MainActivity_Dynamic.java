@@ -99,7 +99,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     private AdvanceDrawerLayout drawerLayout;
     private RelativeLayout rl_scanner;
     RelativeLayout rl_main;
-    FrameLayout frame_;
+    FrameLayout frame_container;
     SansOpenRegularText tv_menu;
     private SansOpenBold tv_header_title;
     List<Integer> tabs_list = new ArrayList<>();
@@ -222,10 +222,10 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 total_tabs = collection_pojo_list.size();
             }
             StyleBackgroundColorPojo stylePojo = StyleBackgroundColorPojo.getStyleInstance();
-            int widthId = getMenuButtonSize(stylePojo);
+            int menuButtonWidth = getMenuButtonSize(stylePojo);
 
             LinearLayout.LayoutParams ll_weight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            LinearLayout.LayoutParams ll_slider_width = new LinearLayout.LayoutParams(widthId, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams ll_slider_width = new LinearLayout.LayoutParams(menuButtonWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             ll_weight.gravity = Gravity.CENTER;
             ll_slider_width.gravity = Gravity.CENTER;
             ll_tabs_dynamic.setWeightSum(total_tabs);
@@ -454,7 +454,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
         ll_login = (LinearLayout) findViewById(R.id.ll_navigation_login);
         ll_setting = (LinearLayout) findViewById(R.id.ll_navigation_setting);
         rl_scanner = (RelativeLayout) findViewById(R.id.rl_navigation_zbarscanner);
-        frame_ = (FrameLayout) findViewById(R.id.frame_container);
+        frame_container = (FrameLayout) findViewById(R.id.frame_container);
         final ListView lv_drawer = (ListView) findViewById(android.R.id.list);
         ll_slider = (LinearLayout) findViewById(R.id.ll_slider);
         tv_menu = (SansOpenRegularText) findViewById(R.id.tv_menu);
@@ -493,9 +493,9 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 });
                 // Menu entries are identified by their displayed localised text, so each label
                 // must be distinct for the matching below to work.
-                String search = menuAdapter.menu_list.get(position);
+                String label = menuAdapter.menu_list.get(position);
 
-                if (search.equals(Global_function.getLanguageText("search"))) {
+                if (label.equals(Global_function.getLanguageText("search"))) {
                     tv_header_title.setText(Global_function.getLanguageText("search"));
                     Global_function.visibilityVisible(ll_search);
                     Global_function.visibilityHide(ll_login);
@@ -505,7 +505,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     doubleDrawerView.openInnerDrawer();
                     Search.getInstance().handleView(MainActivity_Dynamic.this, doubleDrawerView);
 
-                } else if (search.equals(Global_function.getLanguageText("login"))) {
+                } else if (label.equals(Global_function.getLanguageText("login"))) {
                     tv_header_title.setText(Global_function.getLanguageText("login"));
                     Global_function.visibilityHide(ll_search);
                     Global_function.visibilityVisible(ll_login);
@@ -515,7 +515,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     doubleDrawerView.openInnerDrawer();
 
                     Login.getInstance().handleView(regId, MainActivity_Dynamic.this, doubleDrawerView);
-                } else if (search.equals(Global_function.getLanguageText(Commons.SUBSCRIPTIONS))) {
+                } else if (label.equals(Global_function.getLanguageText(Commons.SUBSCRIPTIONS))) {
                     tv_header_title.setText(Global_function.getLanguageText(Commons.SUBSCRIPTIONS));
                     Global_function.visibilityHide(ll_search);
                     Global_function.visibilityHide(ll_login);
@@ -527,9 +527,9 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     // opens.
                     Subscription.getInstance().isSubscribing = false;
                     Subscription.getInstance().handleView(MainActivity_Dynamic.this);
-                } else if (search.equals(Global_function.getLanguageText("restore_purchased_products"))) {
+                } else if (label.equals(Global_function.getLanguageText("restore_purchased_products"))) {
                     requestHandler.getJsonObjReq(MainActivity_Dynamic.this, MainActivity_Dynamic.this, App_Url.getPurchasedItemList(Global_function.displayFirebaseRegId(MainActivity_Dynamic.this), MainActivity_Dynamic.this), RequestCode.restore_purchase, true, "");
-                } else if (search.equals(Global_function.getLanguageText(Commons.SETTINGS))) {
+                } else if (label.equals(Global_function.getLanguageText(Commons.SETTINGS))) {
                     tv_header_title.setText(Global_function.getLanguageText(Commons.SETTINGS));
                     Global_function.visibilityHide(ll_search);
                     Global_function.visibilityHide(ll_login);
@@ -539,7 +539,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     doubleDrawerView.openInnerDrawer();
                     Setting.getInstance().setInfo(MainActivity_Dynamic.this, doubleDrawerView, tv_header_save);
 
-                } else if (search.equals(Global_function.getLanguageText("synchronize"))) {
+                } else if (label.equals(Global_function.getLanguageText("synchronize"))) {
                     // Local subscriptions are dropped before the refetch, and the sync response
                     // then replaces the kiosk data in synchronisedView.
                     databaseHelper.deleteAllSubscription();
@@ -547,7 +547,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     CredentialsPojo credentialsPojo = Global_function.getUpdatedCredentials(MainActivity_Dynamic.this);
                     requestHandler.getJsonObjReq(MainActivity_Dynamic.this, MainActivity_Dynamic.this, App_Url.getDocumentUrlMinified(credentialsPojo.getUrl(), credentialsPojo.getKiosk_id()), RequestCode.Synchronizing, true, Global_function.getLanguageText("synchronizing"));
                     Global_function.accessTagsIapApi(MainActivity_Dynamic.this, MainActivity_Dynamic.this);
-                } else if (search.equals(Global_function.getLanguageText("scan_code"))) {
+                } else if (label.equals(Global_function.getLanguageText("scan_code"))) {
                     checkCameraPermission();
                 }
             }
