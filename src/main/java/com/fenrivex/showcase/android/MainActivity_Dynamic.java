@@ -289,7 +289,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 // in getDynamicTabs.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 lp.gravity = Gravity.CENTER;
-                LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = LayoutInflater.from(this).inflate(R.layout.tabs, null);
                 view.setLayoutParams(lp);
                 if (view.getParent() != null) {
@@ -616,7 +615,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
      */
     private void switchFragment(int position) {
         if (mFragList.size() != 0) {
-            fragmentToSwitch = null;
             fragmentToSwitch = mFragList.get(position);
             setFragment(fragmentToSwitch, position);
         }
@@ -704,7 +702,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        int screenDensity = displayMetrics.densityDpi;
         int width = (screenWidth * 70) / 100;
         params.width = width;
 
@@ -779,9 +776,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     public void onSelectedTab() {
         iv_slider_menu.setTextColor(styleBackgroundColorPojo.getMenu_slider_text_color());
         tv_menu.setTextColor(styleBackgroundColorPojo.getMenu_slider_text_color());
-        if (tabs_list.size() < tab_position) {
-            return;
-        }
         if (tabs_list.size() < tab_position) {
             return;
         }
@@ -963,7 +957,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 int count = Global_function.getCountNotificationCount(tabs_dynamic_list.get(tab_position - 1).getCollection_id(), databaseHelper, billingProvider);
                 TabsDynamicPojo tabs_notification = tabs_dynamic_list.get(tab_position - 1);
                 if (tabs_notification.getTv_notification().length() != 0) {
-                    String text = tabs_notification.getTv_notification().getText().toString().trim();
                     if (count > 0) {
                         tabs_notification.getTv_notification().setText(count + "");
                         Global_function.visibilityVisible(tabs_notification.getTv_notification());

@@ -210,9 +210,6 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
         // Common
         private boolean handleUri(Uri uri) {
-
-            final String host = uri.getHost();
-            final String scheme = uri.getScheme();
             return true;
         }
     }
