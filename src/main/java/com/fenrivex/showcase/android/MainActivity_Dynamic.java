@@ -1,5 +1,6 @@
 package com.fenrivex.showcase.android;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -668,21 +669,21 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Starts the scanner when the camera is granted. Otherwise asks for it; request code 1002 must
+     * Starts the scanner when the camera is granted. Otherwise asks for it; the request code must
      * match the case in onRequestPermissionsResult, which starts the scanner once it is granted.
      */
     private void checkCameraPermission() {
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScanner();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1002);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Global_function.CAMERA_PERMISSION_REQUEST_CODE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1002: {
+            case Global_function.CAMERA_PERMISSION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startScanner();
