@@ -392,7 +392,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 }
                 mFragList.add(PspdfFragment.getInstanceTab());
             }
-        } else if (pojo.getCollection_type().equals("appview")) {
+        } else if (pojo.getCollection_type().equals(Commons.APPVIEW)) {
             app_pos += 1;
             if (app_pos == 1) {
                 mFragList.add(AppViewFragment.getInstance1(pos, false));
@@ -407,7 +407,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 mFragList.add(AppViewFragment.getInstance3(pos, false));
                 AppViewFragment.getInstance3().updateBilling(billingProvider);
             }
-        } else if (pojo.getCollection_type().equals("webview")) {
+        } else if (pojo.getCollection_type().equals(Commons.WEBVIEW)) {
             web_pos += 1;
             if (web_pos == 1) {
                 mFragList.add(WebViewFragment.getInstance1(pos));

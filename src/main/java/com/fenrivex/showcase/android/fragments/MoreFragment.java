@@ -100,11 +100,11 @@ public class MoreFragment extends Fragment {
                 Collection_pojo source_pojo = collections_list.get(position);
 
                 // Each type is checked on its own; a type matching none of them does nothing.
-                if (source_pojo.getCollection_type().equals("appview")) {
+                if (source_pojo.getCollection_type().equals(Commons.APPVIEW)) {
                     AppFragment fragment = new AppFragment(source_pojo);
                     setFragment(fragment);
                 }
-                if (source_pojo.getCollection_type().equals("webview")) {
+                if (source_pojo.getCollection_type().equals(Commons.WEBVIEW)) {
                     WebFragment webfragment = new WebFragment(source_pojo);
                     setFragment(webfragment);
                 }
