@@ -65,7 +65,7 @@ public class More_Adapter extends BaseAdapter {
             holder.iv_thumb = (FontAwesome) rowView.findViewById(R.id.iv_more_thumb);
             holder.tv_title = (SansOpenRegularText) rowView.findViewById(R.id.tv_more_title);
             holder.rl_background = (RelativeLayout) rowView.findViewById(R.id.rl_background);
-            holder.divider = (View) rowView.findViewById(R.id.view_divider);
+            holder.divider = rowView.findViewById(R.id.view_divider);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

@@ -116,7 +116,7 @@ public class NavigationMenuAdapter extends BaseAdapter {
             holder.tv_title = (SansOpenRegularText) rowView.findViewById(R.id.tv_more_title);
             holder.iv_more = (ImageView) rowView.findViewById(R.id.iv_more_errow);
             holder.rl_background = (RelativeLayout) rowView.findViewById(R.id.rl_background);
-            holder.divider = (View) rowView.findViewById(R.id.view_divider);
+            holder.divider = rowView.findViewById(R.id.view_divider);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();
