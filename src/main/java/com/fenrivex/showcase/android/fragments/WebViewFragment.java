@@ -69,7 +69,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
     }
 
     public static WebViewFragment getInstance3(int i) {
-        sameInstanceFragment3 = (sameInstanceFragment3) == null ? new WebViewFragment() : sameInstanceFragment3;
+        sameInstanceFragment3 = sameInstanceFragment3 == null ? new WebViewFragment() : sameInstanceFragment3;
         bundle3.putInt("pos",i);
         sameInstanceFragment3.setArguments(bundle3);
         return sameInstanceFragment3;

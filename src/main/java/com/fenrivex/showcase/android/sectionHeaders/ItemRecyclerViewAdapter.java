@@ -611,7 +611,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
         // setImageView.
         if (section_pojo.getLayout_group().equals("cover_title")) {
             params.setMargins(0, 0, 0, 0);
-            params.addRule(RelativeLayout.BELOW, (R.id.tv_layout_title));
+            params.addRule(RelativeLayout.BELOW, R.id.tv_layout_title);
         }
         params.addRule(RelativeLayout.ALIGN_PARENT_START);
         imageView.setLayoutParams(params);
