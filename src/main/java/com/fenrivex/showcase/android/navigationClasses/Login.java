@@ -76,8 +76,8 @@ public class Login implements JsonResultInterface, View.OnClickListener {
         }
     }
 
-    private void updateView(boolean flag, int logout_color, int login_color) {
-        if (flag) {
+    private void updateView(boolean isEditable, int logout_color, int login_color) {
+        if (isEditable) {
             et_username.setTextColor(activity.getResources().getColor(R.color.black));
             et_password.setTextColor(activity.getResources().getColor(R.color.black));
         } else {
@@ -86,10 +86,10 @@ public class Login implements JsonResultInterface, View.OnClickListener {
         }
         btn_logout.setTextColor(activity.getResources().getColor(logout_color));
         btn_login.setTextColor(activity.getResources().getColor(login_color));
-        et_username.setFocusable(flag);
-        et_username.setFocusableInTouchMode(flag);
-        et_password.setFocusable(flag);
-        et_password.setFocusableInTouchMode(flag);
+        et_username.setFocusable(isEditable);
+        et_username.setFocusableInTouchMode(isEditable);
+        et_password.setFocusable(isEditable);
+        et_password.setFocusableInTouchMode(isEditable);
     }
 
     @Override
