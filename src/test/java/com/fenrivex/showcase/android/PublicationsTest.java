@@ -60,7 +60,7 @@ import java.util.Map;
 
 import stubserver.KioskServer;
 
-/** Issue 12: the documents tab, downloads, purchases, access tags and deleting. */
+/** The documents tab, downloads, purchases, access tags and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsTest {
     @Rule
