@@ -152,7 +152,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
 
         @Override
         public void onPurchasesError(int responseCode, String message) {
-            Timber.tag("**SUB**").d("onBillingError() code: " + responseCode + " message: " + message);
+            Timber.tag(Commons.DEBUG_SUBSCRIPTIONS_TAG).d("onBillingError() code: " + responseCode + " message: " + message);
 
         }
     };

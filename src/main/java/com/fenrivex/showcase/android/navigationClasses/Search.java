@@ -106,7 +106,7 @@ public class Search implements SearchView.OnQueryTextListener, JsonResultInterfa
                 dp.setDocument_id(Global_function.hasJsonString(obj, Commons.ID));
                 dp.setDocument_title(Global_function.hasJsonString(obj, Commons.TITLE));
                 dp.setDocument_description(Global_function.hasJsonString(obj, Commons.DESCRIPTION));
-                dp.setCover(Global_function.hasJsonString(obj, "cover"));
+                dp.setCover(Global_function.hasJsonString(obj, Commons.COVER));
                 docs_list.add(dp);
             }
 
