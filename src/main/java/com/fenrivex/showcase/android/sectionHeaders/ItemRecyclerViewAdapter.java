@@ -202,15 +202,15 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter implements Dow
                     tv_description.setMovementMethod(new ScrollingMovementMethod());
                     // Keep the parent list from stealing drags while an overflowing description is scrolled
                     tv_description.setOnTouchListener((v, event) -> {
-                        boolean isTextViewClicked = false;
+                        boolean isTextOverflowing = false;
                         TextView textView = (TextView) v;
                         // The text overflows when lines times line height exceeds the view height.
                         // For example, 6 lines of 40 px is 240, which is more than a 200 px view.
                         // Only then do drags stay inside the description.
                         if ((textView.getLineCount() * textView.getLineHeight()) > v.getHeight()) {
-                            isTextViewClicked = true;
+                            isTextOverflowing = true;
                         }
-                        if (event.getAction() == MotionEvent.ACTION_MOVE && isTextViewClicked) {
+                        if (event.getAction() == MotionEvent.ACTION_MOVE && isTextOverflowing) {
                             v.getParent().requestDisallowInterceptTouchEvent(true);
                         } else {
                             v.getParent().requestDisallowInterceptTouchEvent(false);
