@@ -1,5 +1,6 @@
 package com.fenrivex.showcase.android;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -99,7 +100,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     private AdvanceDrawerLayout drawerLayout;
     private RelativeLayout rl_scanner;
     RelativeLayout rl_main;
-    FrameLayout frame_;
+    FrameLayout frame_container;
     SansOpenRegularText tv_menu;
     private SansOpenBold tv_header_title;
     List<Integer> tabs_list = new ArrayList<>();
@@ -151,7 +152,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
 
         @Override
         public void onPurchasesError(int responseCode, String message) {
-            Timber.tag("**SUB**").d("onBillingError() code: " + responseCode + " message: " + message);
+            Timber.tag(Commons.DEBUG_SUBSCRIPTIONS_TAG).d("onBillingError() code: " + responseCode + " message: " + message);
 
         }
     };
@@ -222,10 +223,10 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 total_tabs = collection_pojo_list.size();
             }
             StyleBackgroundColorPojo stylePojo = StyleBackgroundColorPojo.getStyleInstance();
-            int widthId = getMenuButtonSize(stylePojo);
+            int menuButtonWidth = getMenuButtonSize(stylePojo);
 
             LinearLayout.LayoutParams ll_weight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            LinearLayout.LayoutParams ll_slider_width = new LinearLayout.LayoutParams(widthId, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams ll_slider_width = new LinearLayout.LayoutParams(menuButtonWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             ll_weight.gravity = Gravity.CENTER;
             ll_slider_width.gravity = Gravity.CENTER;
             ll_tabs_dynamic.setWeightSum(total_tabs);
@@ -289,7 +290,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 // in getDynamicTabs.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 lp.gravity = Gravity.CENTER;
-                LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = LayoutInflater.from(this).inflate(R.layout.tabs, null);
                 view.setLayoutParams(lp);
                 if (view.getParent() != null) {
@@ -392,7 +392,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 }
                 mFragList.add(PspdfFragment.getInstanceTab());
             }
-        } else if (pojo.getCollection_type().equals("appview")) {
+        } else if (pojo.getCollection_type().equals(Commons.APPVIEW)) {
             app_pos += 1;
             if (app_pos == 1) {
                 mFragList.add(AppViewFragment.getInstance1(pos, false));
@@ -407,7 +407,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 mFragList.add(AppViewFragment.getInstance3(pos, false));
                 AppViewFragment.getInstance3().updateBilling(billingProvider);
             }
-        } else if (pojo.getCollection_type().equals("webview")) {
+        } else if (pojo.getCollection_type().equals(Commons.WEBVIEW)) {
             web_pos += 1;
             if (web_pos == 1) {
                 mFragList.add(WebViewFragment.getInstance1(pos));
@@ -454,7 +454,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
         ll_login = (LinearLayout) findViewById(R.id.ll_navigation_login);
         ll_setting = (LinearLayout) findViewById(R.id.ll_navigation_setting);
         rl_scanner = (RelativeLayout) findViewById(R.id.rl_navigation_zbarscanner);
-        frame_ = (FrameLayout) findViewById(R.id.frame_container);
+        frame_container = (FrameLayout) findViewById(R.id.frame_container);
         final ListView lv_drawer = (ListView) findViewById(android.R.id.list);
         ll_slider = (LinearLayout) findViewById(R.id.ll_slider);
         tv_menu = (SansOpenRegularText) findViewById(R.id.tv_menu);
@@ -493,9 +493,9 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 });
                 // Menu entries are identified by their displayed localised text, so each label
                 // must be distinct for the matching below to work.
-                String search = menuAdapter.menu_list.get(position);
+                String label = menuAdapter.menu_list.get(position);
 
-                if (search.equals(Global_function.getLanguageText("search"))) {
+                if (label.equals(Global_function.getLanguageText("search"))) {
                     tv_header_title.setText(Global_function.getLanguageText("search"));
                     Global_function.visibilityVisible(ll_search);
                     Global_function.visibilityHide(ll_login);
@@ -505,7 +505,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     doubleDrawerView.openInnerDrawer();
                     Search.getInstance().handleView(MainActivity_Dynamic.this, doubleDrawerView);
 
-                } else if (search.equals(Global_function.getLanguageText("login"))) {
+                } else if (label.equals(Global_function.getLanguageText("login"))) {
                     tv_header_title.setText(Global_function.getLanguageText("login"));
                     Global_function.visibilityHide(ll_search);
                     Global_function.visibilityVisible(ll_login);
@@ -515,7 +515,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     doubleDrawerView.openInnerDrawer();
 
                     Login.getInstance().handleView(regId, MainActivity_Dynamic.this, doubleDrawerView);
-                } else if (search.equals(Global_function.getLanguageText(Commons.SUBSCRIPTIONS))) {
+                } else if (label.equals(Global_function.getLanguageText(Commons.SUBSCRIPTIONS))) {
                     tv_header_title.setText(Global_function.getLanguageText(Commons.SUBSCRIPTIONS));
                     Global_function.visibilityHide(ll_search);
                     Global_function.visibilityHide(ll_login);
@@ -527,9 +527,9 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     // opens.
                     Subscription.getInstance().isSubscribing = false;
                     Subscription.getInstance().handleView(MainActivity_Dynamic.this);
-                } else if (search.equals(Global_function.getLanguageText("restore_purchased_products"))) {
+                } else if (label.equals(Global_function.getLanguageText("restore_purchased_products"))) {
                     requestHandler.getJsonObjReq(MainActivity_Dynamic.this, MainActivity_Dynamic.this, App_Url.getPurchasedItemList(Global_function.displayFirebaseRegId(MainActivity_Dynamic.this), MainActivity_Dynamic.this), RequestCode.restore_purchase, true, "");
-                } else if (search.equals(Global_function.getLanguageText(Commons.SETTINGS))) {
+                } else if (label.equals(Global_function.getLanguageText(Commons.SETTINGS))) {
                     tv_header_title.setText(Global_function.getLanguageText(Commons.SETTINGS));
                     Global_function.visibilityHide(ll_search);
                     Global_function.visibilityHide(ll_login);
@@ -539,7 +539,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     doubleDrawerView.openInnerDrawer();
                     Setting.getInstance().setInfo(MainActivity_Dynamic.this, doubleDrawerView, tv_header_save);
 
-                } else if (search.equals(Global_function.getLanguageText("synchronize"))) {
+                } else if (label.equals(Global_function.getLanguageText("synchronize"))) {
                     // Local subscriptions are dropped before the refetch, and the sync response
                     // then replaces the kiosk data in synchronisedView.
                     databaseHelper.deleteAllSubscription();
@@ -547,7 +547,7 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                     CredentialsPojo credentialsPojo = Global_function.getUpdatedCredentials(MainActivity_Dynamic.this);
                     requestHandler.getJsonObjReq(MainActivity_Dynamic.this, MainActivity_Dynamic.this, App_Url.getDocumentUrlMinified(credentialsPojo.getUrl(), credentialsPojo.getKiosk_id()), RequestCode.Synchronizing, true, Global_function.getLanguageText("synchronizing"));
                     Global_function.accessTagsIapApi(MainActivity_Dynamic.this, MainActivity_Dynamic.this);
-                } else if (search.equals(Global_function.getLanguageText("scan_code"))) {
+                } else if (label.equals(Global_function.getLanguageText("scan_code"))) {
                     checkCameraPermission();
                 }
             }
@@ -616,7 +616,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
      */
     private void switchFragment(int position) {
         if (mFragList.size() != 0) {
-            fragmentToSwitch = null;
             fragmentToSwitch = mFragList.get(position);
             setFragment(fragmentToSwitch, position);
         }
@@ -670,21 +669,21 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Starts the scanner when the camera is granted. Otherwise asks for it; request code 1002 must
+     * Starts the scanner when the camera is granted. Otherwise asks for it; the request code must
      * match the case in onRequestPermissionsResult, which starts the scanner once it is granted.
      */
     private void checkCameraPermission() {
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScanner();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1002);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Global_function.CAMERA_PERMISSION_REQUEST_CODE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1002: {
+            case Global_function.CAMERA_PERMISSION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startScanner();
@@ -704,7 +703,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        int screenDensity = displayMetrics.densityDpi;
         int width = (screenWidth * 70) / 100;
         params.width = width;
 
@@ -779,9 +777,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
     public void onSelectedTab() {
         iv_slider_menu.setTextColor(styleBackgroundColorPojo.getMenu_slider_text_color());
         tv_menu.setTextColor(styleBackgroundColorPojo.getMenu_slider_text_color());
-        if (tabs_list.size() < tab_position) {
-            return;
-        }
         if (tabs_list.size() < tab_position) {
             return;
         }
@@ -963,7 +958,6 @@ public class MainActivity_Dynamic extends AppCompatActivity implements View.OnCl
                 int count = Global_function.getCountNotificationCount(tabs_dynamic_list.get(tab_position - 1).getCollection_id(), databaseHelper, billingProvider);
                 TabsDynamicPojo tabs_notification = tabs_dynamic_list.get(tab_position - 1);
                 if (tabs_notification.getTv_notification().length() != 0) {
-                    String text = tabs_notification.getTv_notification().getText().toString().trim();
                     if (count > 0) {
                         tabs_notification.getTv_notification().setText(count + "");
                         Global_function.visibilityVisible(tabs_notification.getTv_notification());
